@@ -17,8 +17,8 @@ class AppPreferences : Preferences() {
      * Fetched from the application context on each access, so the store does not depend on any
      * Activity.
      */
-    override val preference: SharedPreferences
-        get() = App.instance.getSharedPreferences("Account", Context.MODE_PRIVATE)
+    override fun getPreference(): SharedPreferences =
+        App.instance.getSharedPreferences("Account", Context.MODE_PRIVATE)
 
     /**
      * An empty string also means no token is stored. Callers cannot tell an empty token from a

@@ -113,7 +113,7 @@ abstract class AbstractActivity : AppCompatActivity() {
      * 判断当前用户是否已经登录成功。
      */
     protected fun isLogin(): Boolean {
-        return AppPreferences.instance.isLogin
+        return AppPreferences.getInstance().isLogin
     }
 
 
@@ -142,8 +142,8 @@ abstract class AbstractActivity : AppCompatActivity() {
 
         // Only overrides when a language is saved and differs from the current one; a blank code
         // keeps the system locale.
-        if (!AppPreferences.instance.languageCode.isBlank() && locale.language != AppPreferences.instance.languageCode) {
-            val localeNew = Locale(AppPreferences.instance.languageCode, AppPreferences.instance.languageCountry)
+        if (!AppPreferences.getInstance().languageCode.isBlank() && locale.language != AppPreferences.getInstance().languageCode) {
+            val localeNew = Locale(AppPreferences.getInstance().languageCode, AppPreferences.getInstance().languageCountry)
             // Also changes the process default locale, affecting formatting outside this activity.
             Locale.setDefault(localeNew)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {

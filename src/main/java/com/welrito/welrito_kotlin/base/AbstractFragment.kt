@@ -74,7 +74,7 @@ abstract class AbstractFragment : Fragment() {
      * 判断当前用户是否已经登录成功。
      */
     protected fun isLogin(): Boolean {
-        return AppPreferences.instance.isLogin
+        return AppPreferences.getInstance().isLogin
     }
 
     /**

@@ -5,6 +5,7 @@ import com.welrito.welrito_kotlin.network.config.ServerUrl
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
+import unnamed.AppPreferences
 
 object RetrofitClient {
 
@@ -15,7 +16,7 @@ object RetrofitClient {
         if (retrofitInstance == null) {
             synchronized(RetrofitClient::class.java) {
                 retrofitInstance = Retrofit.Builder()
-                        .baseUrl(ServerUrl.serverIP)
+                        .baseUrl(AppPreferences.getInstance().apiUrl.ifEmpty { ServerUrl.serverIP })
                         .client(CustomOkHttpClient.client)
                         .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create()).build()

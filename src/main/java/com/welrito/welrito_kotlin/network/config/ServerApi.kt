@@ -97,14 +97,14 @@ interface ServerApi {
      */
     @FormUrlEncoded
     @POST(ServerUrl.detailsData)
-    fun detailsData(@Field("id") id: Int, @Field("token") token: String): Observable<DetailsBean> //详情
+    fun detailsData(@Field("id") id: Int, @Field("token") token: String?): Observable<DetailsBean> //详情
 
     /**
      * Images are sent as one string field, not as files.
      */
     @FormUrlEncoded
     @POST(ServerUrl.successData)
-    fun feedBackData(@Field("type") type: Int, @Field("users") userId: Int, @Field("info") content: String, @Field("images") urls: String): Observable<FeedBackBean> //反馈
+    fun feedBackData(@Field("type") type: Int, @Field("users") userId: Int, @Field("info") content: String?, @Field("images") urls: String?): Observable<FeedBackBean> //反馈
 
     @FormUrlEncoded
     @POST(ServerUrl.help)
@@ -123,7 +123,7 @@ interface ServerApi {
 
     @FormUrlEncoded
     @POST(ServerUrl.updateUserInfo)
-    fun updateUser(@Field("token") token: String, @Field("nickname") name: String, @Field("avatar") url: String): Observable<BaseBean> //更改用户信息
+    fun updateUser(@Field("token") token: String, @Field("nickname") name: String?, @Field("avatar") url: String?): Observable<BaseBean> //更改用户信息
 
     @FormUrlEncoded
     @POST(ServerUrl.logout)
@@ -144,19 +144,19 @@ interface ServerApi {
     @FormUrlEncoded
     @POST(ServerUrl.houseList)
     fun houseList(
-        @Field("cat") cat: String,
-        @Field("start") start: String,
-        @Field("end") end: String,
-        @Field("type") type: String,
-        @Field("order") order: String,
-        @Field("decoration") decoration: String,
-        @Field("house") house: String,
-        @Field("province") province: String,
-        @Field("city") city: String,
-        @Field("area") area: String,
+        @Field("cat") cat: String?,
+        @Field("start") start: String?,
+        @Field("end") end: String?,
+        @Field("type") type: String?,
+        @Field("order") order: String?,
+        @Field("decoration") decoration: String?,
+        @Field("house") house: String?,
+        @Field("province") province: String?,
+        @Field("city") city: String?,
+        @Field("area") area: String?,
         @Field("page") page: Int,
-        @Field("start1") start1: String,
-        @Field("end1") end1: String
+        @Field("start1") start1: String?,
+        @Field("end1") end1: String?
     ): Observable<HouseBean> //房源列表信息
 
     /**

@@ -81,11 +81,11 @@ class LoginActivity : ArchActivity<LoginViewModel>() {
                 if (it.data != null && it.data.userinfo != null) {
                     // Login state and token are stored before MainActivity starts, so the next
                     // screen can already read them.
-                    AppPreferences.instance.isLogin = true
-                    AppPreferences.instance.token = it.data.userinfo.token
-                    AppPreferences.instance.avatar = it.data.userinfo.avatar
-                    AppPreferences.instance.nick = it.data.userinfo.nickname
-                    AppPreferences.instance.userId = it.data.userinfo.user_id
+                    AppPreferences.getInstance().isLogin = true
+                    AppPreferences.getInstance().token = it.data.userinfo.token
+                    AppPreferences.getInstance().avatar = it.data.userinfo.avatar
+                    AppPreferences.getInstance().nick = it.data.userinfo.nickname
+                    AppPreferences.getInstance().userId = it.data.userinfo.user_id
 
                     launchActivity(MainActivity::class.java)
                     finish()

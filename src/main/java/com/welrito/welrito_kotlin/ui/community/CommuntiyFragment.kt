@@ -18,9 +18,9 @@ import com.welrito.welrito_kotlin.ui.detail.DetailsActivity
 import com.welrito.welrito_kotlin.ui.main.MainActivity
 import com.welrito.welrito_kotlin.utils.toastShort
 import com.welrito.welrito_kotlin.weight.Decoration
-import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.footer.BallPulseFooter
 
 class CommuntiyFragment : ArchFragment<CommuntiyViewModel>() {
     private var isRefresh = false//是否是下拉刷新
@@ -56,7 +56,7 @@ class CommuntiyFragment : ArchFragment<CommuntiyViewModel>() {
         if(activity is MainActivity){
             val view =requireView().findViewById<LinearLayoutCompat>(R.id.communtiy_view)
             // Only inside MainActivity is the status bar height added as top padding.
-            view.setPadding(0, (activity as MainActivity).statusBarHeight, 0, 0)
+            view.setPadding(0, (activity as MainActivity).getStatusBarHeight(), 0, 0)
         }
 
         adapter=CommuntiyListAdapter(list)

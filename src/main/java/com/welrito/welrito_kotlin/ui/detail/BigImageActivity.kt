@@ -5,6 +5,7 @@ import com.welrito.welrito_kotlin.R
 import com.welrito.welrito_kotlin.base.ArchActivity
 import com.welrito.welrito_kotlin.ui.detail.adapter.ImageAdapter
 import com.welrito.welrito_kotlin.ui.detail.vm.DetailsViewModel
+import kotlinx.android.synthetic.main.activity_abstract.*
 import kotlinx.android.synthetic.main.activity_big_image.*
 
 class BigImageActivity : ArchActivity<DetailsViewModel>() {

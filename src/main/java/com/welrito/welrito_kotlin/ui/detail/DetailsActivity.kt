@@ -67,10 +67,10 @@ class DetailsActivity:ArchActivity<DetailsViewModel>() {
         // absent, the id is 0.
         detailId = intent.extras?.getInt("id", 0)!!
         // A blank token is sent as null, so details are requested the same way as when logged out.
-        if (AppPreferences.instance.token.isNullOrBlank()) {
+        if (AppPreferences.getInstance().token.isNullOrBlank()) {
             viewModel.getDetails(detailId, null)
         } else {
-            viewModel.getDetails(detailId, AppPreferences.instance.token)
+            viewModel.getDetails(detailId, AppPreferences.getInstance().token)
         }
         viewModel.getLike(detailId)
         // One dialog covers two requests. Each observer dismisses it, so it closes when the first
@@ -84,18 +84,18 @@ class DetailsActivity:ArchActivity<DetailsViewModel>() {
         like_rc.adapter = likeAdapter
         initData()
         option_btn.setOnClickListener {
-            if (AppPreferences.instance.getIsLogin()) {
+            if (AppPreferences.getInstance().isLogin) {
                 launchActivity(ReportActivity::class.java)
             } else {
                 launchActivity(LoginActivity::class.java)
             }
         }
         save_btn.setOnClickListener {
-            if (AppPreferences.instance.getIsLogin()) {
+            if (AppPreferences.getInstance().isLogin) {
                 // isSave mirrors the server's collect flag and decides whether a tap follows or
                 // cancels. It changes only after a successful response.
                 if (!isSave) {
-                    viewModel.followData(detailId, AppPreferences.instance.userId)
+                    viewModel.followData(detailId, AppPreferences.getInstance().userId)
                     showLoadingDialog()
                 } else {
                     viewModel.cancelFollowData(detailId.toString())
@@ -106,7 +106,7 @@ class DetailsActivity:ArchActivity<DetailsViewModel>() {
             }
         }
         phone_btn.setOnClickListener {
-            if (AppPreferences.instance.getIsLogin()) {
+            if (AppPreferences.getInstance().isLogin) {
                 if(!phone.isNullOrBlank())
                 CallAndCopyUtils.call(this, phone!!)
             } else {
@@ -123,7 +123,7 @@ class DetailsActivity:ArchActivity<DetailsViewModel>() {
             OpenMap.goGaodeMap(this, 0.0,0.0 , address)
         }
         wx_btn.setOnClickListener {
-            if (AppPreferences.instance.getIsLogin()) {
+            if (AppPreferences.getInstance().isLogin) {
                 wxDialog.showDialog(true)
             } else {
                 launchActivity(LoginActivity::class.java)

@@ -20,6 +20,7 @@ import com.welrito.welrito_kotlin.utils.toastShort
 import com.nanchen.compresshelper.CompressHelper
 import com.tbruyelle.rxpermissions3.RxPermissions
 import java.io.File
+import kotlinx.android.synthetic.main.activity_abstract.*
 import kotlinx.android.synthetic.main.activity_report.*
 import unnamed.AppPreferences
 
@@ -82,7 +83,7 @@ class ReportActivity : ArchActivity<ReportViewModel>() {
             // The first argument 2 is passed unchanged to feedBack.
             viewModel?.feedBack(
                 2,
-                AppPreferences.instance.userId,
+                AppPreferences.getInstance().userId,
                 content,
                 pictureUrl
             )

@@ -21,9 +21,9 @@ import com.welrito.welrito_kotlin.ui.service.ServiceActivity
 import com.welrito.welrito_kotlin.utils.BannerImageLoader
 import com.welrito.welrito_kotlin.utils.toastShort
 import com.welrito.welrito_kotlin.weight.Decoration
-import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
 import com.youth.banner.Banner
 
 class HomeFragment : ArchFragment<HomeViewModel>() {
@@ -72,7 +72,7 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
         if (activity != null && activity is MainActivity) {
             (requireView().findViewById(R.id.home_view) as LinearLayoutCompat).setPadding(
                 0,
-                (activity as MainActivity).statusBarHeight,
+                (activity as MainActivity).getStatusBarHeight(),
                 0,
                 0
             )

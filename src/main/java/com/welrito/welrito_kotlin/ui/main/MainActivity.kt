@@ -72,7 +72,7 @@ class MainActivity : ArchActivity<MainViewModel>() {
                 // The last tab needs a login; without one the login screen opens and the visible
                 // fragment stays unchanged.
                 if (position == fragmentList.lastIndex) {
-                    if (AppPreferences.instance.isLogin) {
+                    if (AppPreferences.getInstance().isLogin) {
                         switchFragment(fragmentList[position])
                     } else {
                         launchActivity(LoginActivity::class.java)

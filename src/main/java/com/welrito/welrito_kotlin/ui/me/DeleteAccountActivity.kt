@@ -39,15 +39,15 @@ class DeleteAccountActivity : ArchActivity<MeViewModel>() {
         }
 
 
-        viewModel.getDeleteData().observe(this, Observer {
+        viewModel.deleteData.observe(this, Observer {
             dismissLoadingDialog()
             if (it.code == HttpCode.SUCCESS.code) {
                 // Login state is cleared only after the server confirms deletion; on failure the
                 // session stays intact.
-                AppPreferences.instance.avatar = ""
-                AppPreferences.instance.token = ""
-                AppPreferences.instance.userId = 0
-                AppPreferences.instance.setIsLogin(false)
+                AppPreferences.getInstance().avatar = ""
+                AppPreferences.getInstance().token = ""
+                AppPreferences.getInstance().userId = 0
+                AppPreferences.getInstance().isLogin = false
 
                 val intent = Intent(this, MainActivity::class.java)
                 // CLEAR_TASK with NEW_TASK drops every screen in the back stack, so back cannot

@@ -26,13 +26,13 @@ class FeedBackActivity : ArchActivity<MeViewModel>() {
                 return@setOnClickListener
             }
             // The current user id is sent even though this screen never checks login first.
-            viewModel.feedBack(1, AppPreferences.instance.userId, content, null)
+            viewModel.feedBack(1, AppPreferences.getInstance().userId, content, null)
 
             showLoadingDialog()
 
         }
 
-        viewModel.getFeedBackData().observe(this, Observer {
+        viewModel.feedBackData.observe(this, Observer {
             dismissLoadingDialog()
             if (it.code == HttpCode.SUCCESS.code) {
                 // The screen closes only on success, so the text stays for a retry after an error.

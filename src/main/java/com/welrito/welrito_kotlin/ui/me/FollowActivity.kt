@@ -15,7 +15,7 @@ import com.welrito.welrito_kotlin.ui.me.vm.MeViewModel
 import com.welrito.welrito_kotlin.utils.LogUtils
 import com.welrito.welrito_kotlin.utils.toastShort
 import com.welrito.welrito_kotlin.weight.Decoration
-import com.scwang.smartrefresh.header.MaterialHeader
+import com.scwang.smart.refresh.header.MaterialHeader
 import kotlinx.android.synthetic.main.activity_follow.*
 
 class FollowActivity : ArchActivity<MeViewModel>() {
@@ -69,7 +69,7 @@ class FollowActivity : ArchActivity<MeViewModel>() {
         follow_rc.adapter = adapter
 
 
-        viewModel.getCollectionsData().observe(this, Observer {
+        viewModel.collectionsData.observe(this, Observer {
             follow_sr.finishRefresh()
             if (it.code == HttpCode.SUCCESS.code) {
                 // A success with no data keeps the old list on screen instead of clearing it.
@@ -104,7 +104,7 @@ class FollowActivity : ArchActivity<MeViewModel>() {
         }
 
         drop_item_btn.setOnClickListener {
-            val checkList = adapter.getCheckList()
+            val checkList = adapter.checkList
 
             val optionBuilder = StringBuilder()
             // With nothing checked, the tap does nothing and no request or loading dialog starts.
@@ -122,14 +122,14 @@ class FollowActivity : ArchActivity<MeViewModel>() {
             }
         }
 
-        viewModel.getCancelCollectData().observe(this, Observer {
+        viewModel.cancelCollectData.observe(this, Observer {
             dismissLoadingDialog()
             // The server message is shown whether the cancel succeeds or fails.
             toastShort(this, it.msg)
             if (it.code == HttpCode.SUCCESS.code) {
                 // The checked list is cleared before reloading so removed items are not sent
                 // again.
-                adapter.getCheckList().clear()
+                adapter.checkList.clear()
                 drop_item_btn.visibility = View.GONE
                 drop_btn.text = getString(R.string.shangchu)
                 viewModel.getCollections(type)

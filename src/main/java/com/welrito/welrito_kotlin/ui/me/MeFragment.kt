@@ -45,7 +45,7 @@ class MeFragment : ArchFragment<MeViewModel>() {
             // its layout padding.
             if (requireActivity() is MainActivity) {
                 requireView().findViewById<RelativeLayout>(R.id.top_view).setPadding(
-                    0, (requireActivity() as MainActivity).statusBarHeight,
+                    0, (requireActivity() as MainActivity).getStatusBarHeight(),
                     0, 0
                 )
             }
@@ -56,8 +56,8 @@ class MeFragment : ArchFragment<MeViewModel>() {
         // Both requests are already in flight here. Each observer in initData dismisses the
         // dialog, so whichever response arrives first hides it.
         showLoadingDialog()
-        val avatar = AppPreferences.instance.avatar
-        val nick = AppPreferences.instance.nick
+        val avatar = AppPreferences.getInstance().avatar
+        val nick = AppPreferences.getInstance().nick
         requireView().findViewById<AppCompatTextView>(R.id.nick_name).text = nick
         // A blank avatar loads the placeholder as the source, so it still gets the same crop and
         // rounded corners as a real avatar.
@@ -96,8 +96,8 @@ class MeFragment : ArchFragment<MeViewModel>() {
             // RxBus events are not guaranteed to arrive on the main thread, so view updates are
             // posted to the UI thread. If the fragment has no activity, the refresh is skipped.
             activity?.runOnUiThread {
-                val newAvatar = AppPreferences.instance.avatar
-                val newNick = AppPreferences.instance.nick
+                val newAvatar = AppPreferences.getInstance().avatar
+                val newNick = AppPreferences.getInstance().nick
                 requireView().findViewById<AppCompatTextView>(R.id.nick_name).text = newNick
                 if (newAvatar.isNullOrBlank()) {
                     Glide.with(this).setDefaultRequestOptions(
@@ -164,7 +164,7 @@ class MeFragment : ArchFragment<MeViewModel>() {
         //热门经纪人
         viewModel.hotBrokerData.observe(this) {
             dismissLoadingDialog()
-            if (it.code == HttpCode.SUCCESS.getCode()) {
+            if (it.code == HttpCode.SUCCESS.code) {
                 // A successful response with null or empty data leaves the previous list on screen
                 // instead of clearing it.
                 if (!it.data.isNullOrEmpty()) {
@@ -179,7 +179,7 @@ class MeFragment : ArchFragment<MeViewModel>() {
         }
         viewModel.collectionsData.observe(this) {
             dismissLoadingDialog()
-            if (it.code != HttpCode.SUCCESS.getCode()) {
+            if (it.code != HttpCode.SUCCESS.code) {
                 context.toastShort(it.msg)
             }
         }

@@ -95,7 +95,7 @@ class PersonInfoActivity : ArchActivity<MeViewModel>() {
         }
         // Upload replies arrive here before save; a successful upload only updates the preview and
         // headUrl, not AppPreferences.
-        val uploadAvatarData = viewModel.getUploadAvatarData()
+        val uploadAvatarData = viewModel.uploadAvatarData
         uploadAvatarData.observe(this, Observer {
             dismissLoadingDialog()
             if (it.code == HttpCode.SUCCESS.code) {
@@ -132,7 +132,7 @@ class PersonInfoActivity : ArchActivity<MeViewModel>() {
             viewModel.updateUserData(nick_name_tv.text.toString(), headUrl)
             showLoadingDialog()
         }
-        viewModel.getUpdateUserData().observe(this, Observer {
+        viewModel.updateUserData.observe(this, Observer {
             dismissLoadingDialog()
             if (it.code == HttpCode.SUCCESS.code) {
                 // Reads the label again at response time rather than the value sent; editing the

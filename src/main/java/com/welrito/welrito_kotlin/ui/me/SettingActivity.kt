@@ -65,7 +65,7 @@ class SettingActivity : ArchActivity<MeViewModel>() {
             launchActivity(TemersActivity::class.java,bundle)
         }
 
-        viewModel.getLogoutData().observe(this, Observer {
+        viewModel.logoutData.observe(this, Observer {
             dismissLoadingDialog()
             if (it.code == HttpCode.SUCCESS.code) {
                 // Local session state is cleared only after the server confirms logout; on failure

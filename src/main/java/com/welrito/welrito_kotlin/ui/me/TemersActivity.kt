@@ -45,7 +45,7 @@ class TemersActivity : ArchActivity<MeViewModel>() {
         showLoadingDialog()
 
 
-        viewModel.getSystemData().observe(this, Observer {
+        viewModel.systemData.observe(this, Observer {
             dismissLoadingDialog()
             if (it.code==HttpCode.SUCCESS.code){
 

@@ -6,6 +6,7 @@ import com.welrito.welrito_kotlin.R
 import com.welrito.welrito_kotlin.base.ArchActivity
 import com.welrito.welrito_kotlin.ui.me.vm.MeViewModel
 import com.welrito.welrito_kotlin.utils.toastShort
+import kotlinx.android.synthetic.main.activity_abstract.*
 import kotlinx.android.synthetic.main.activity_update_name.*
 
 class UpdateNameActivity : ArchActivity<MeViewModel>() {

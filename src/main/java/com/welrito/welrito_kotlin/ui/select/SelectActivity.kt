@@ -25,9 +25,9 @@ import com.welrito.welrito_kotlin.weight.OrderByPart
 import com.welrito.welrito_kotlin.weight.PricePart
 import com.welrito.welrito_kotlin.weight.TitleToolbar
 import com.lxj.xpopup.XPopup
-import com.scwang.smartrefresh.header.MaterialHeader
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.footer.BallPulseFooter
+import com.scwang.smart.refresh.header.MaterialHeader
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.footer.BallPulseFooter
 
 class SelectActivity : ArchActivity<SelectViewModel>() {
     private var type = 0
@@ -250,7 +250,7 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
     }
 
     private fun initData() {
-        viewModel.getHousetypeData().observe(this, Observer { bean ->
+        viewModel.housetypeData.observe(this, Observer { bean ->
             if (bean!!.code == HttpCode.SUCCESS.code) {
                 // The option lists load in a chain keyed on inputType: the call in initView
                 // returns inputType 3, which requests inputType 1, which in turn requests
@@ -273,7 +273,7 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
                 toastShort(this, bean.msg)
             }
         })
-        viewModel.getAreasData().observe(this, Observer {
+        viewModel.areasData.observe(this, Observer {
             if (it!!.code == HttpCode.SUCCESS.code) {
                 arearPart.setData(it)
             } else {
@@ -283,7 +283,7 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
         // Every page result lands here, so isRefresh tells whether the data replaces the list
         // (refresh) or extends it (load more); only one request kind should be in flight at a time
         // or a late reply is routed to the wrong branch.
-        viewModel.getHouseData().observe(this, { bean ->
+        viewModel.houseData.observe(this, { bean ->
             if (bean!!.code == HttpCode.SUCCESS.code) {
                 if (isRefresh) {
                     doneRefresh(bean.data)

@@ -64,7 +64,7 @@ class HotManagerAdapter(data: MutableList<HotBrokerBean.DataBean>):
             // The clicks are forwarded by hand to the adapter's child-click listener with the
             // holder's current position, so the activity's setOnItemChildClickListener receives
             // them.
-            onItemChildClickListener?.onItemChildClick(
+            getOnItemChildClickListener()?.onItemChildClick(
                 this,
                 it,
                 holder.adapterPosition
@@ -72,7 +72,7 @@ class HotManagerAdapter(data: MutableList<HotBrokerBean.DataBean>):
         }
 
         holder.mePhoneBtn.setOnClickListener {
-            onItemChildClickListener?.onItemChildClick(
+            getOnItemChildClickListener()?.onItemChildClick(
                 this,
                 it,
                 holder.adapterPosition

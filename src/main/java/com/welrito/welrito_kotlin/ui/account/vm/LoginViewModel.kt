@@ -19,21 +19,21 @@ class LoginViewModel : BaseViewModel(){
         // The fixed "mobilelogin" purpose tag goes with the number; errors become a SmsBean
         // through getErrorBean.
         rxHttpSubscribe(this,
-            RetrofitClient.getServerApi().sendSms(telephone,"mobilelogin"),
-            onSuccessCallBack = {
+            RetrofitClient.serverApi.sendSms(telephone,"mobilelogin"),
+            consumer = {
                     listResponse ->smsCodeData.postValue(listResponse)},
-            onErrorCallBack = {
+            tConsumer = {
                     e -> smsCodeData.postValue(getErrorBean(e, SmsBean::class.java))
             }
         )
     }
     fun login(telephone:String,captcha:String){
         rxHttpSubscribe(this,
-            RetrofitClient.getServerApi().login(telephone,captcha),
-            onSuccessCallBack = {
+            RetrofitClient.serverApi.login(telephone,captcha),
+            consumer = {
                     listResponse ->loginData.postValue(listResponse)
             },
-            onErrorCallBack = {
+            tConsumer = {
                     e -> loginData.postValue(getErrorBean(e, LoginBean::class.java))
             }
         )

@@ -13,7 +13,7 @@ import com.lxj.xpopup.photoview.PhotoView
  */
 class ImageAdapter(
     private val mContext: Context,
-    private val dataList: ArrayList<String>
+    private val dataList: ArrayList<String?>
 ) : PagerAdapter() {
 
     private var onItemClickListener: ((Int) -> Unit)? = null

@@ -17,7 +17,7 @@ import com.welrito.welrito_kotlin.weight.HomeLabelFlowLayout
 /**
  * Binds each liked listing into the shared home_item row layout.
  */
-class LikeListAdapter(data: List<LikesBean.DataBean>) : BaseQuickAdapter<LikesBean.DataBean, LikeListAdapter.ViewHolder>(
+class LikeListAdapter(data: MutableList<LikesBean.DataBean>) : BaseQuickAdapter<LikesBean.DataBean, LikeListAdapter.ViewHolder>(
     R.layout.home_item, data
 ) {
 

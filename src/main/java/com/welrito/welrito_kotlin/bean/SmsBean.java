@@ -1,0 +1,5 @@
+package com.welrito.welrito_kotlin.bean;
+
+/** sms/send: code and msg only. */
+public class SmsBean extends BaseBean {
+}
