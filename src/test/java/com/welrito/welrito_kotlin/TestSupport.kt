@@ -2,6 +2,7 @@ package com.welrito.welrito_kotlin
 
 import android.os.Looper
 import java.time.Duration
+import com.welrito.welrito_kotlin.network.client.RetrofitClient
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import unnamed.AppPreferences
@@ -13,6 +14,20 @@ object TestServer {
     fun use(): StubServer {
         AppPreferences.getInstance().apiUrl = server.baseUrl()
         return server
+    }
+
+    /** Signs [phone] in on the server through the app's own client and stores the user as LoginActivity does. */
+    fun login(phone: String) {
+        use()
+        RetrofitClient.serverApi.sendSms(phone, "mobilelogin").blockingFirst()
+        val user = RetrofitClient.serverApi.login(phone, server.lastCode(phone)).blockingFirst().data.userinfo
+        AppPreferences.getInstance().apply {
+            isLogin = true
+            token = user.token
+            avatar = user.avatar
+            nick = user.nickname
+            userId = user.user_id
+        }
     }
 }
 
