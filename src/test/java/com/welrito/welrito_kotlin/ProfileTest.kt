@@ -2,17 +2,13 @@ package com.welrito.welrito_kotlin
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
 import android.graphics.BitmapFactory
-import android.net.Uri
 import android.os.Environment
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity
 import com.welrito.welrito_kotlin.ui.me.PersonInfoActivity
 import com.welrito.welrito_kotlin.ui.me.UpdateNameActivity
@@ -58,10 +54,7 @@ class ProfileTest {
         val album = shadowOf(person).nextStartedActivityForResult
         assertEquals(EasyPhotosActivity::class.java.name, album.intent.component!!.className)
 
-        val picked = File(person.cacheDir, "te_pick.png")
-        picked.outputStream().use { Bitmap.createBitmap(1080, 1320, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val photos = arrayListOf(Photo("te_pick", Uri.fromFile(picked), picked.path))
-        shadowOf(person).receiveResult(album.intent, Activity.RESULT_OK, Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", photos))
+        shadowOf(person).receiveResult(album.intent, Activity.RESULT_OK, albumResult(person, "te_pick", 1080, 1320))
         val upload = ViewModelProvider(person).get(MeViewModel::class.java).uploadAvatarData
         waitUntil { upload.value != null }
         val url = upload.value!!.data!!.url!!

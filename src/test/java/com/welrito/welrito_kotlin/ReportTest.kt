@@ -2,16 +2,11 @@ package com.welrito.welrito_kotlin
 
 import android.Manifest
 import android.app.Activity
-import android.content.Intent
-import android.graphics.Bitmap
-import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import android.widget.ImageView
-import com.huantansheng.easyphotos.models.album.entity.Photo
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity
 import com.welrito.welrito_kotlin.ui.detail.ReportActivity
-import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -44,10 +39,7 @@ class ReportTest {
         val album = shadowOf(a).nextStartedActivity
         assertEquals(EasyPhotosActivity::class.java.name, album.component!!.className)
 
-        val png = File(a.cacheDir, "pick.png")
-        png.outputStream().use { Bitmap.createBitmap(60, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
-        val result = Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo("pick", Uri.fromFile(png), png.path)))
-        shadowOf(a).receiveResult(album, Activity.RESULT_OK, result)
+        shadowOf(a).receiveResult(album, Activity.RESULT_OK, albumResult(a, "pick", 60, 40))
         waitUntil { a.findViewById<ImageView>(R.id.report_photo).drawable != null }
 
         send(a, "虚假房源 tc")

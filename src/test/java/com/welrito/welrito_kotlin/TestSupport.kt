@@ -1,6 +1,12 @@
 package com.welrito.welrito_kotlin
 
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Looper
+import com.huantansheng.easyphotos.models.album.entity.Photo
+import java.io.File
 import java.time.Duration
 import com.welrito.welrito_kotlin.network.client.RetrofitClient
 import org.robolectric.Shadows.shadowOf
@@ -40,4 +46,11 @@ fun waitUntil(timeoutMs: Long = 10_000, done: () -> Boolean) {
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(20)
     }
+}
+
+/** What the album hands back when [name].png, a blank width x height picture written to the cache, is chosen. */
+fun albumResult(context: Context, name: String, width: Int, height: Int): Intent {
+    val png = File(context.cacheDir, "$name.png")
+    png.outputStream().use { Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+    return Intent().putParcelableArrayListExtra("keyOfEasyPhotosResult", arrayListOf(Photo(name, Uri.fromFile(png), png.path)))
 }
