@@ -3,8 +3,10 @@ package com.welrito.welrito_kotlin
 import android.os.Looper
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.welrito.welrito_kotlin.bean.CommuntiyBean
 import com.welrito.welrito_kotlin.network.client.RetrofitClient
 import com.welrito.welrito_kotlin.ui.community.adapter.CommuntiyListAdapter
 import com.welrito.welrito_kotlin.ui.detail.DetailsActivity
@@ -62,7 +64,9 @@ class CommunityTest {
         val p1 = page(1)
         val p2 = page(2)
         assertTrue(page(3).isEmpty())
-        pull { refresh.autoLoadMore() }
+        withoutNetwork { pull { refresh.autoLoadMore() } } // page 2 fails
+        assertEquals(p1, shown())
+        pull { refresh.autoLoadMore() } // and is asked for again
         assertEquals(p1 + p2, shown())
         pull { refresh.autoLoadMore() } // page 3 is empty
         assertEquals(p1 + p2, shown())
@@ -71,5 +75,17 @@ class CommunityTest {
         assertEquals(p1, shown())
         pull { refresh.autoLoadMore() } // paging starts again at page 2
         assertEquals(p1 + p2, shown())
+    }
+
+    @Test fun recycledRowShowsNothingOfTheEarlierPost() {
+        val adapter = rc.adapter as CommuntiyListAdapter
+        val holder = adapter.onCreateViewHolder(rc, 0)
+        adapter.onBindViewHolder(holder, 0)
+        assertTrue(holder.communtiyAddress.text.isNotEmpty() && holder.imageRc.adapter!!.itemCount > 0)
+        adapter.data.add(Gson().fromJson("""{"info_id":1,"name":"post"}""", CommuntiyBean.DataBean.DataBeanX::class.java))
+        adapter.onBindViewHolder(holder, adapter.data.lastIndex) // a post without info or images
+        val texts = listOf(holder.communtiySize, holder.communtiyAddress, holder.communtiyName, holder.communtiyMoney, holder.communtiyOption)
+        assertEquals(listOf("", "", "", "", ""), texts.map { it.text.toString() })
+        assertEquals(0, holder.imageRc.adapter?.itemCount ?: 0)
     }
 }

@@ -62,7 +62,7 @@ class DetailsTest {
         waitUntil { related.childCount > 0 }
         related.getChildAt(0).performClick()
         assertEquals(2, started(a).extras!!.getInt("id"))
-        // A listing without a video shows the image tab alone.
+        // A listing without a video (no attachfile) shows the image tab alone.
         assertEquals(1, open(2).findViewById<TabLayout>(R.id.details_tab_layout).tabCount)
     }
 

@@ -1,16 +1,22 @@
 package com.welrito.welrito_kotlin
 
 import android.content.Intent
+import android.graphics.drawable.BitmapDrawable
 import android.view.View
+import android.widget.CheckBox
 import android.widget.TextView
+import com.google.gson.Gson
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
+import com.welrito.welrito_kotlin.bean.ColloectionBean
 import com.welrito.welrito_kotlin.network.client.RetrofitClient
 import com.welrito.welrito_kotlin.ui.detail.DetailsActivity
 import com.welrito.welrito_kotlin.ui.me.FollowActivity
 import com.welrito.welrito_kotlin.ui.me.adapter.FollowAdapter
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -56,6 +62,13 @@ class FollowTest {
         assertEquals(DetailsActivity::class.java.name, next.component!!.className)
         assertEquals(7, next.extras!!.getInt("id"))
 
+        // A refresh ends delete mode and drops its ticks.
+        a.findViewById<View>(R.id.drop_btn).performClick()
+        check(a, 1)
+        waitUntil { refresh.state == RefreshState.None }
+        assertTrue(refresh.autoRefresh())
+        waitUntil { refresh.state == RefreshState.None }
+        assertEquals(View.GONE, a.findViewById<View>(R.id.drop_item_btn).visibility)
         a.findViewById<View>(R.id.drop_btn).performClick()
         check(a, 0)
         a.findViewById<View>(R.id.drop_item_btn).performClick()
@@ -86,7 +99,24 @@ class FollowTest {
         waitUntil { rows(a).getChildAt(0).findViewById<View>(R.id.check_item).visibility == View.GONE }
         drop.performClick()
         check(a, 1)
+        drop.performClick() // leaving and entering delete mode again keeps the tick shown
+        drop.performClick()
+        waitUntil { rows(a).getChildAt(1).findViewById<View>(R.id.check_item).visibility == View.VISIBLE }
+        assertTrue(rows(a).getChildAt(1).findViewById<CheckBox>(R.id.check_item).isChecked)
         confirm.performClick()
         waitShown(a, listOf(10))
+    }
+
+    @Test fun recycledRowWithoutImageDropsTheEarlierLoad() {
+        val a = open(2)
+        val adapter = rows(a).adapter as FollowAdapter
+        // A picture no other row shows, so Glide has to fetch it
+        for (entry in listOf("""{"info":98,"images":"${TestServer.server.baseUrl()}img/recycled.png"}""", """{"info":99}"""))
+            adapter.data.add(Gson().fromJson(entry, ColloectionBean.DataBean.DataBeanX::class.java))
+        val recycled = adapter.onCreateViewHolder(rows(a), 0)
+        adapter.onBindViewHolder(recycled, 0)
+        adapter.onBindViewHolder(recycled, 1) // rebound to an entry without images while the first load runs
+        val landed = runCatching { waitUntil(3000) { recycled.followImage.drawable is BitmapDrawable } }.isSuccess
+        assertFalse(landed)
     }
 }

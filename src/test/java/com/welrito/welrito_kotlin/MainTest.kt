@@ -34,9 +34,10 @@ class MainTest {
         assertTrue(shown() is CommuntiyFragment)
         tap(0)
         assertTrue(shown() is HomeFragment)
-        tap(2) // nobody logged in: login opens, the shown tab stays
+        tap(2) // nobody logged in: login opens, the shown tab and its indicator stay
         assertEquals(LoginActivity::class.java.name, shadowOf(a).nextStartedActivity.component!!.className)
         assertTrue(shown() is HomeFragment)
+        assertEquals(0, tabs.currentTab)
 
         val back = KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)
         a.dispatchKeyEvent(back)

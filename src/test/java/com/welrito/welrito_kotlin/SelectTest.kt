@@ -6,7 +6,6 @@ import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import com.scwang.smart.refresh.layout.SmartRefreshLayout
 import com.scwang.smart.refresh.layout.constant.RefreshState
-import com.welrito.welrito_kotlin.network.client.CustomOkHttpClient
 import com.welrito.welrito_kotlin.ui.select.SelectActivity
 import com.welrito.welrito_kotlin.ui.select.adapter.HouseListAdapter
 import org.junit.Assert.assertEquals
@@ -19,8 +18,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
-import java.net.InetAddress
-import java.net.ServerSocket
 
 @RunWith(RobolectricTestRunner::class)
 class SelectTest {
@@ -72,6 +69,11 @@ class SelectTest {
         tap(a, R.id.option_2_rc, 0) // 萨尔图区
         assertEquals("cat=1&city=2340&area=2341&page=1", query(a) { click(a, R.id.look_btn) })
         assertEquals(listOf(4), ids(a))
+        // A city without districts empties the district column.
+        click(a, R.id.ara_btn)
+        tap(a, R.id.option_1_rc, 2) // 绥芬河市
+        assertEquals(0, a.findViewById<RecyclerView>(R.id.option_2_rc).adapter!!.itemCount)
+        assertEquals("cat=1&city=2350&area=0&page=1", query(a) { click(a, R.id.look_btn) })
     }
 
     @Test fun noRestrictionValuesSendNoFilter() {
@@ -130,20 +132,12 @@ class SelectTest {
         assertFalse(l.autoLoadMore()) // the empty page ended paging
         assertEquals("cat=1&page=1", query(a) { l.autoRefresh() })
         assertEquals(listOf(1, 2, 3), ids(a))
-        // Page 2 fails: requests go through a proxy on a closed port
-        val port = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
-        val props = mapOf("http.proxyHost" to "127.0.0.1", "http.proxyPort" to "$port", "http.nonProxyHosts" to "")
-        val old = props.keys.associateWith { System.getProperty(it) }
-        try {
-            props.forEach { (k, v) -> System.setProperty(k, v) }
-            CustomOkHttpClient.client.connectionPool.evictAll()
+        withoutNetwork { port -> // page 2 fails
             l.autoLoadMore()
             waitUntil { ShadowToast.getTextOfLatestToast()?.contains(":$port") == true && l.state == RefreshState.None }
-        } finally {
-            old.forEach { (k, v) -> if (v == null) System.clearProperty(k) else System.setProperty(k, v) }
         }
         assertEquals(listOf(1, 2, 3), ids(a))
-        assertEquals("cat=1&page=3", query(a) { l.autoLoadMore() }) // page 2 is skipped
-        assertEquals(listOf(1, 2, 3), ids(a))
+        assertEquals("cat=1&page=2", query(a) { l.autoLoadMore() }) // the failed page is asked for again
+        assertEquals(listOf(1, 2, 3, 4), ids(a))
     }
 }

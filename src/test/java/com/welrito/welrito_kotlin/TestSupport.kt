@@ -7,7 +7,10 @@ import android.net.Uri
 import android.os.Looper
 import com.huantansheng.easyphotos.models.album.entity.Photo
 import java.io.File
+import java.net.InetAddress
+import java.net.ServerSocket
 import java.time.Duration
+import com.welrito.welrito_kotlin.network.client.CustomOkHttpClient
 import com.welrito.welrito_kotlin.network.client.RetrofitClient
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
@@ -34,6 +37,20 @@ object TestServer {
             nick = user.nickname
             userId = user.user_id
         }
+    }
+}
+
+/** Runs [act] while the app's requests go through a proxy on the closed [port], so they fail as with no network. */
+fun withoutNetwork(act: (port: Int) -> Unit) {
+    val port = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
+    val props = mapOf("http.proxyHost" to "127.0.0.1", "http.proxyPort" to "$port", "http.nonProxyHosts" to "")
+    val old = props.keys.associateWith { System.getProperty(it) }
+    try {
+        props.forEach { (k, v) -> System.setProperty(k, v) }
+        CustomOkHttpClient.client.connectionPool.evictAll()
+        act(port)
+    } finally {
+        old.forEach { (k, v) -> if (v == null) System.clearProperty(k) else System.setProperty(k, v) }
     }
 }
 

@@ -269,6 +269,8 @@ abstract class AbstractActivity : AppCompatActivity() {
     }
 
     protected fun getNotchParams() {
+        // The display cutout API exists from API 28 on.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return
         val decorView = window.decorView
         // Posted because root window insets exist only after the view is attached.
         decorView.post {
@@ -367,6 +369,7 @@ abstract class AbstractActivity : AppCompatActivity() {
     override fun onDestroy() {
         // 解除订阅
         this.rxEvents.dispose()
+        loadingDialog?.dismiss()
 
         super.onDestroy()
     }

@@ -163,12 +163,17 @@ abstract class AbstractFragment : Fragment() {
     }
 
 
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        super.onDestroy()
+    }
+
     /**
-     * After dispose, later subscriptions added to this fragment are disposed immediately.
+     * clear rather than dispose, so a fragment attached again can still add subscriptions.
      */
     override fun onDetach() {
         // 解除订阅
-        this.rxEvents.dispose()
+        this.rxEvents.clear()
 
         super.onDetach()
     }

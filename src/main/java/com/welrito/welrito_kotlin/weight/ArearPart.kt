@@ -53,14 +53,13 @@ class ArearPart(context: Context) : PartShadowPopupView(context) {
                 optionName1 = it.data[0].name
                 findViewById<AppCompatTextView>(R.id.select_tv).text = optionName1
 
-                // An entry with no children leaves the right column holding the previous entry's
-                // children.
+                // An entry with no children leaves the right column empty.
                 val sonList = it.data[0].son
+                areList.clear()
                 if (!sonList.isNullOrEmpty()) {
-                    areList.clear()
                     areList.addAll(sonList)
-                    areaAdapter?.notifyDataSetChanged()
                 }
+                areaAdapter?.notifyDataSetChanged()
             }
         }
 
@@ -78,11 +77,11 @@ class ArearPart(context: Context) : PartShadowPopupView(context) {
             findViewById<AppCompatTextView>(R.id.select_tv).text = optionName1
 
             val sonList = pBean.son
+            areList.clear()
             if (!sonList.isNullOrEmpty()) {
-                areList.clear()
                 areList.addAll(sonList)
-                areaAdapter?.notifyDataSetChanged()
             }
+            areaAdapter?.notifyDataSetChanged()
 
         }
 
@@ -119,11 +118,11 @@ class ArearPart(context: Context) : PartShadowPopupView(context) {
                     findViewById<AppCompatTextView>(R.id.select_tv).text = optionName1
 
                     val sonList = it.data[0].son
+                    areList.clear()
                     if (!sonList.isNullOrEmpty()) {
-                        areList.clear()
                         areList.addAll(sonList)
-                        areaAdapter?.notifyDataSetChanged()
                     }
+                    areaAdapter?.notifyDataSetChanged()
                 }
             }?:let {
                 option1 = 0
@@ -147,11 +146,11 @@ class ArearPart(context: Context) : PartShadowPopupView(context) {
             provinceAdapter?.notifyDataSetChanged()
 
             val sonList = areas.data[0].son
+            areList.clear()
             if (!sonList.isNullOrEmpty()) {
-                areList.clear()
                 areList.addAll(sonList)
-                areaAdapter?.notifyDataSetChanged()
             }
+            areaAdapter?.notifyDataSetChanged()
         }
     }
 

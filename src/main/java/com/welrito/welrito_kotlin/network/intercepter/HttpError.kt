@@ -4,6 +4,7 @@ import android.content.Context
 import com.google.gson.Gson
 import com.welrito.welrito_kotlin.bean.BaseBean
 import com.welrito.welrito_kotlin.network.config.HttpCode
+import com.welrito.welrito_kotlin.utils.toastShort
 import retrofit2.HttpException
 
 object HttpError {
@@ -18,11 +19,13 @@ object HttpError {
         if (throwable is HttpException) (throwable as HttpException).code() else errorCode
 
     /**
-     * Only HttpException is handled; any other throwable is silently ignored here.
+     * HttpException is handled by its status; any other failure shows its message.
      */
     fun execute(context: Context, throwable: Throwable) {
         if (throwable is HttpException) {
             handleHttpException(context, throwable)
+        } else {
+            toastShort(context, throwable.message)
         }
     }
 

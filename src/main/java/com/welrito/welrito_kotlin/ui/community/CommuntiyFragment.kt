@@ -87,7 +87,7 @@ class CommuntiyFragment : ArchFragment<CommuntiyViewModel>() {
     }
 
     private fun initData() {
-        viewModel!!.comuntiyData.observe(this) { listResponse: CommuntiyBean? ->
+        viewModel!!.comuntiyData.observe(viewLifecycleOwner) { listResponse: CommuntiyBean? ->
             if (listResponse!!.code== HttpCode.SUCCESS.code) {
                 // isRefresh holds the kind of the last request sent, so a late reply from an
                 // earlier request goes down whichever path was issued last.
@@ -97,6 +97,7 @@ class CommuntiyFragment : ArchFragment<CommuntiyViewModel>() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.communtiy_refresh).finishRefresh(false)
                 } else {
                     requireView().findViewById<SmartRefreshLayout>(R.id.communtiy_refresh).finishLoadMore(false)
+                    currentPage--
                 }
                 // This runs after either branch, so a failed load-more also ends any pending
                 // refresh.
@@ -113,8 +114,8 @@ class CommuntiyFragment : ArchFragment<CommuntiyViewModel>() {
         viewModel!!.getCommuntiy(currentPage)
     }
     /**
-     * The page number is raised before the reply arrives and stays raised on failure, so a retry
-     * after an error asks for the next page, e.g. 2 fails, then 3 is requested.
+     * The page number is raised before the reply arrives and lowered again on failure, so a retry
+     * after an error asks for the same page.
      */
     private fun loadMore(){
         isRefresh=false
@@ -154,8 +155,8 @@ class CommuntiyFragment : ArchFragment<CommuntiyViewModel>() {
      */
     private fun doneLoadMore(listResponse: CommuntiyBean.DataBean?){
         if (listResponse != null){
-            // A null inner list would throw here, unlike doneRefresh, which treats null as empty.
-            if (listResponse.data.size>0) {
+            // A null inner list counts as an empty page, as in doneRefresh.
+            if (!listResponse.data.isNullOrEmpty()) {
                 //获取到数据
                 requireView().findViewById<SmartRefreshLayout>(R.id.communtiy_refresh).finishLoadMore()
                 val itemList = listResponse.data

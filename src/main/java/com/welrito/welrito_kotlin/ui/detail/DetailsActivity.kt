@@ -243,9 +243,8 @@ class DetailsActivity:ArchActivity<DetailsViewModel>() {
                             }
                         }
                     }
-                    // bean.attachfile is passed to a non-null parameter, so a null value throws
-                    // here.
-                    initFragment(bean.attachfile, coverUrl,  photoList)
+                    // A listing without a video has a null attachfile, which counts as blank.
+                    initFragment(bean.attachfile ?: "", coverUrl,  photoList)
                 }
 
 

@@ -205,9 +205,9 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
     }
 
     private fun initData() {
-        // Observing with the fragment itself rather than its view lifecycle means a recreated view
-        // adds another observer for the same fragment.
-        viewModel.bannerData.observe(this) {
+        // Observing with the view's lifecycle drops these observers with the view, so a recreated
+        // view does not add a second pair.
+        viewModel.bannerData.observe(viewLifecycleOwner) {
             requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).finishRefresh()
             // A null reply value throws here; a failed code shows the server message instead of
             // touching the banner.
@@ -224,7 +224,7 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
                 toastShort(context, it.msg)
             }
         }
-        viewModel.homeData.observe(this) {
+        viewModel.homeData.observe(viewLifecycleOwner) {
             requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).finishRefresh()
             if (it!!.code == HttpCode.SUCCESS.code) {
                 if (it.getData() != null) {

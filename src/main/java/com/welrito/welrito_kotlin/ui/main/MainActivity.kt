@@ -8,6 +8,7 @@ import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
 import com.welrito.welrito_kotlin.R
+import com.welrito.welrito_kotlin.base.AbstractFragment
 import com.welrito.welrito_kotlin.base.ArchActivity
 import com.welrito.welrito_kotlin.ui.account.LoginActivity
 import com.welrito.welrito_kotlin.ui.community.CommuntiyFragment
@@ -69,13 +70,14 @@ class MainActivity : ArchActivity<MainViewModel>() {
                 if (position >= fragmentList.size) {
                     return
                 }
-                // The last tab needs a login; without one the login screen opens and the visible
-                // fragment stays unchanged.
+                // The last tab needs a login; without one the login screen opens, the visible
+                // fragment stays unchanged and the indicator goes back to its tab.
                 if (position == fragmentList.lastIndex) {
                     if (AppPreferences.getInstance().isLogin) {
                         switchFragment(fragmentList[position])
                     } else {
                         launchActivity(LoginActivity::class.java)
+                        findViewById<CommonTabLayout>(R.id.tab_layout).setCurrentTab(fragmentList.indexOf(currentFragment))
                     }
                 } else {
                     switchFragment(fragmentList[position])
@@ -85,6 +87,11 @@ class MainActivity : ArchActivity<MainViewModel>() {
             override fun onTabReselect(position: Int) {
             }
         })
+        // Fragments the manager restored after a recreation are removed, so the new ones below
+        // don't overlap them.
+        val restored = supportFragmentManager.beginTransaction()
+        supportFragmentManager.fragments.filterIsInstance<AbstractFragment>().forEach { restored.remove(it) }
+        restored.commitNow()
         //添加
         fragmentList.add(HomeFragment.newInstance())
         fragmentList.add(CommuntiyFragment.newInstance())

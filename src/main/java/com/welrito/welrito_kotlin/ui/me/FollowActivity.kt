@@ -49,10 +49,11 @@ class FollowActivity : ArchActivity<MeViewModel>() {
 
         follow_sr.setRefreshHeader(MaterialHeader(this))
         follow_sr.setEnableLoadMore(false)
-        // Each refresh restores the delete button label, because the result handler turns
-        // selection mode back off.
+        // Each refresh restores the delete button label and hides the confirm button, because the
+        // result handler turns selection mode back off.
         follow_sr.setOnRefreshListener {
             drop_btn.text = getString(R.string.shangchu)
+            drop_item_btn.visibility = View.GONE
             viewModel.getCollections(type)
         }
         // The initial load comes from this auto refresh, so the observer below must handle the
@@ -77,6 +78,7 @@ class FollowActivity : ArchActivity<MeViewModel>() {
                 list.clear()
                 list.addAll(it.data.data)
                 // Fresh rows start unselected so stale checks never carry over to new items.
+                adapter.checkList.clear()
                 adapter.openSelect(false)
                 adapter.notifyDataSetChanged()
             } else {

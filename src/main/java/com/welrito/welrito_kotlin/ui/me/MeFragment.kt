@@ -162,7 +162,7 @@ class MeFragment : ArchFragment<MeViewModel>() {
 
     private fun initData() {
         //热门经纪人
-        viewModel.hotBrokerData.observe(this) {
+        viewModel.hotBrokerData.observe(viewLifecycleOwner) {
             dismissLoadingDialog()
             if (it.code == HttpCode.SUCCESS.code) {
                 // A successful response with null or empty data leaves the previous list on screen
@@ -177,7 +177,7 @@ class MeFragment : ArchFragment<MeViewModel>() {
                 context.toastShort(it.msg)
             }
         }
-        viewModel.collectionsData.observe(this) {
+        viewModel.collectionsData.observe(viewLifecycleOwner) {
             dismissLoadingDialog()
             if (it.code != HttpCode.SUCCESS.code) {
                 context.toastShort(it.msg)

@@ -295,6 +295,7 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
                     findViewById<SmartRefreshLayout>(R.id.house_list_refresh).finishRefresh(false)
                 } else {
                     findViewById<SmartRefreshLayout>(R.id.house_list_refresh).finishLoadMore(false)
+                    currentPage--
                 }
                 // finishRefresh(false) is also called after a failed load more, in addition to
                 // finishLoadMore(false).
@@ -403,8 +404,8 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
 
     private fun loadMore() {
         isRefresh = false
-        // The page number is advanced before the request and is not rolled back on failure, so a
-        // failed load skips that page on the next attempt.
+        // The page number is advanced before the request and rolled back on failure, so a failed
+        // page is asked for again on the next attempt.
         currentPage++
         viewModel.houseList(
             cat,
@@ -452,7 +453,7 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
         if (listResponse != null) {
             // An empty page marks the end of the list, so the footer stops offering further loads
             // until the next refresh resets it.
-            if (listResponse.data.size > 0) {
+            if (!listResponse.data.isNullOrEmpty()) {
                 findViewById<SmartRefreshLayout>(R.id.house_list_refresh).finishLoadMore()
                 houseList.addAll(listResponse.data)
                 houseAdapter.notifyDataSetChanged()

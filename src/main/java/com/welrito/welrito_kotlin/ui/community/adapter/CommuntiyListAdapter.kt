@@ -30,8 +30,8 @@ class CommuntiyListAdapter(data: MutableList<CommuntiyBean.DataBean.DataBeanX>) 
     ) {
 
     /**
-     * Every field of a recycled row is reassigned here only when info is non-null, so a row
-     * without info keeps text and images from the item it showed before.
+     * Every field of a recycled row is reassigned here; a row without info or images shows them
+     * empty.
      */
     override fun convert(holder: ViewHolder, item: CommuntiyBean.DataBean.DataBeanX) {
         // A null or blank admin value loads the placeholder drawable directly instead of handing
@@ -66,6 +66,7 @@ class CommuntiyListAdapter(data: MutableList<CommuntiyBean.DataBean.DataBeanX>) 
         }
         holder.communtiyTime.text = item.createtime
         holder.communtiyDes.text = item.name
+        holder.imageRc.adapter = null
         val info = item.info
         if (info != null) {
             // Area is shown with a square-metre suffix, e.g. area 85 gives "85㎡".
@@ -104,6 +105,12 @@ class CommuntiyListAdapter(data: MutableList<CommuntiyBean.DataBean.DataBeanX>) 
                     }
                 }
             }
+        } else {
+            holder.communtiySize.text = ""
+            holder.communtiyAddress.text = ""
+            holder.communtiyName.text = ""
+            holder.communtiyMoney.text = ""
+            holder.communtiyOption.text = ""
         }
     }
 

@@ -23,8 +23,11 @@ class FollowAdapter(data: MutableList<ColloectionBean.DataBean.DataBeanX>) : Bas
      * bind.
      */
     override fun convert(holder: ViewHolder, item: ColloectionBean.DataBean.DataBeanX) {
-        if (item.images.isNullOrBlank())
+        if (item.images.isNullOrBlank()) {
+            // A load still pending for the entry this row showed before is cancelled first.
+            Glide.with(context).clear(holder.followImage)
             holder.followImage.setImageResource(R.drawable.place_image_holder)
+        }
 
         else {
             // images holds comma-separated URLs and only the first is shown. For example,
@@ -60,10 +63,7 @@ class FollowAdapter(data: MutableList<ColloectionBean.DataBean.DataBeanX>) : Bas
         } else {
             holder.checkItem.visibility = View.GONE
         }
-        for (x in checkList) {
-            holder.checkItem.isChecked = x == item
-        }
-        holder.checkItem.isChecked = false
+        holder.checkItem.isChecked = checkList.contains(item)
         // The contains checks keep checkList free of duplicates and make removing an absent item a
         // no-op.
         holder.checkItem.setOnClickListener {
