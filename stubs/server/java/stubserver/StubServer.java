@@ -312,7 +312,8 @@ public class StubServer {
                         "registration", "property", "info", "updatetime"}) d.add(k, o.get(k));
                 d.addProperty("decoration", optionNames.getOrDefault(o.get("decoration").getAsInt(), ""));
                 d.addProperty("house", optionNames.getOrDefault(o.get("house").getAsInt(), ""));
-                if (!o.get("attachfile").getAsString().isEmpty()) d.addProperty("attachfile", abs(o.get("attachfile").getAsString()));
+                String video = o.get("attachfile").getAsString();
+                if (!video.isEmpty()) d.addProperty("attachfile", abs(video));
                 for (JsonElement b : site.getAsJsonArray("brokers"))
                     if (b.getAsJsonObject().get("id").getAsInt() == o.get("agent").getAsInt()) d.add("agent", broker(b.getAsJsonObject()));
                 int id = o.get("id").getAsInt();
