@@ -4,6 +4,7 @@ import android.content.Intent
 import android.view.View
 import com.welrito.welrito_kotlin.ui.main.MainActivity
 import com.welrito.welrito_kotlin.ui.me.DeleteAccountActivity
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import org.junit.Assert.*
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -11,7 +12,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class DeleteAccountTest {

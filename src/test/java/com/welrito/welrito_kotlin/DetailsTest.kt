@@ -16,6 +16,7 @@ import com.welrito.welrito_kotlin.ui.account.LoginActivity
 import com.welrito.welrito_kotlin.ui.detail.BigImageActivity
 import com.welrito.welrito_kotlin.ui.detail.DetailsActivity
 import com.welrito.welrito_kotlin.ui.detail.ReportActivity
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class DetailsTest {

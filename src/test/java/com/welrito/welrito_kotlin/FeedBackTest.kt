@@ -2,6 +2,7 @@ package com.welrito.welrito_kotlin
 
 import android.widget.EditText
 import com.welrito.welrito_kotlin.ui.me.FeedBackActivity
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Before
@@ -10,7 +11,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class FeedBackTest {

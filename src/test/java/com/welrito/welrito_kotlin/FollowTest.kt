@@ -14,6 +14,7 @@ import com.welrito.welrito_kotlin.network.client.RetrofitClient
 import com.welrito.welrito_kotlin.ui.detail.DetailsActivity
 import com.welrito.welrito_kotlin.ui.me.FollowActivity
 import com.welrito.welrito_kotlin.ui.me.adapter.FollowAdapter
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
-import unnamed.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class FollowTest {

@@ -11,6 +11,7 @@ import com.welrito.welrito_kotlin.ui.account.LoginActivity
 import com.welrito.welrito_kotlin.ui.account.vm.LoginViewModel
 import com.welrito.welrito_kotlin.ui.main.MainActivity
 import com.welrito.welrito_kotlin.ui.me.TemersActivity
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import java.net.ServerSocket
 import org.junit.Assert.*
 import org.junit.Before
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class LoginTest {

@@ -13,6 +13,7 @@ import com.huantansheng.easyphotos.ui.EasyPhotosActivity
 import com.welrito.welrito_kotlin.ui.me.PersonInfoActivity
 import com.welrito.welrito_kotlin.ui.me.UpdateNameActivity
 import com.welrito.welrito_kotlin.ui.me.vm.MeViewModel
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import java.io.File
 import java.net.URL
 import org.junit.Assert.assertArrayEquals
@@ -26,7 +27,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {

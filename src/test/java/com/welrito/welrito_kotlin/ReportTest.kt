@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import com.huantansheng.easyphotos.ui.EasyPhotosActivity
 import com.welrito.welrito_kotlin.ui.detail.ReportActivity
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
@@ -17,7 +18,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class ReportTest {

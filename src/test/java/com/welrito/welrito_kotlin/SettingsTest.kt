@@ -9,6 +9,7 @@ import com.welrito.welrito_kotlin.ui.me.DeleteAccountActivity
 import com.welrito.welrito_kotlin.ui.me.FeedBackActivity
 import com.welrito.welrito_kotlin.ui.me.SettingActivity
 import com.welrito.welrito_kotlin.ui.me.TemersActivity
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
-import unnamed.AppPreferences
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {

@@ -12,9 +12,9 @@ import java.net.ServerSocket
 import java.time.Duration
 import com.welrito.welrito_kotlin.network.client.CustomOkHttpClient
 import com.welrito.welrito_kotlin.network.client.RetrofitClient
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
-import unnamed.AppPreferences
 
 /** One stand-in server per test sandbox; each test points the app's apiUrl setting at it. */
 object TestServer {

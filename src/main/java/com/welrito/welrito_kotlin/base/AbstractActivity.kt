@@ -17,12 +17,12 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import com.welrito.welrito_kotlin.R
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.weight.LoadingDialog
 import com.welrito.welrito_kotlin.weight.TitleToolbar
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import java.util.Locale
-import unnamed.AppPreferences
 
 /**
  *

@@ -8,10 +8,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.InputMethodManager
 import androidx.fragment.app.Fragment
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.weight.LoadingDialog
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
-import unnamed.AppPreferences
 
 /*
 *

@@ -2,10 +2,10 @@ package com.welrito.welrito_kotlin.network.client
 
 import com.welrito.welrito_kotlin.network.config.ServerApi
 import com.welrito.welrito_kotlin.network.config.ServerUrl
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import retrofit2.Retrofit
 import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory
 import retrofit2.converter.gson.GsonConverterFactory
-import unnamed.AppPreferences
 
 object RetrofitClient {
 

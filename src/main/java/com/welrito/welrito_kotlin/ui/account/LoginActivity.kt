@@ -8,10 +8,10 @@ import com.welrito.welrito_kotlin.network.config.HttpCode
 import com.welrito.welrito_kotlin.ui.account.vm.LoginViewModel
 import com.welrito.welrito_kotlin.ui.main.MainActivity
 import com.welrito.welrito_kotlin.ui.me.TemersActivity
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.utils.toastShort
 import java.util.regex.Pattern
 import kotlinx.android.synthetic.main.activity_login.*
-import unnamed.AppPreferences
 
 class LoginActivity : ArchActivity<LoginViewModel>() {
 

@@ -25,13 +25,13 @@ import com.welrito.welrito_kotlin.ui.detail.vm.DetailsViewModel
 import com.welrito.welrito_kotlin.utils.CallAndCopyUtils
 import com.welrito.welrito_kotlin.utils.GetTimeAgo
 import com.welrito.welrito_kotlin.utils.OpenMap
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.utils.toastShort
 import com.welrito.welrito_kotlin.weight.Decoration
 import com.welrito.welrito_kotlin.weight.GuideDialog
 import com.welrito.welrito_kotlin.weight.WXDialog
 import com.welrito.welrito_kotlin.R
 import kotlinx.android.synthetic.main.activity_details.*
-import unnamed.AppPreferences
 
 /**
  * Listing detail screen. It loads one item by the "id" extra and shows its media pager, its fields

@@ -16,13 +16,13 @@ import com.welrito.welrito_kotlin.base.ArchActivity
 import com.welrito.welrito_kotlin.network.config.HttpCode
 import com.welrito.welrito_kotlin.ui.detail.vm.ReportViewModel
 import com.welrito.welrito_kotlin.utils.GlideEngine
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.utils.toastShort
 import com.nanchen.compresshelper.CompressHelper
 import com.tbruyelle.rxpermissions3.RxPermissions
 import java.io.File
 import kotlinx.android.synthetic.main.activity_abstract.*
 import kotlinx.android.synthetic.main.activity_report.*
-import unnamed.AppPreferences
 
 /**
  * Report screen: the user picks one picture, which is compressed and uploaded, and then sends the

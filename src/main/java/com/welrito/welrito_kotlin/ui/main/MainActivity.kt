@@ -15,9 +15,8 @@ import com.welrito.welrito_kotlin.ui.community.CommuntiyFragment
 import com.welrito.welrito_kotlin.ui.home.HomeFragment
 import com.welrito.welrito_kotlin.ui.main.vm.MainViewModel
 import com.welrito.welrito_kotlin.ui.me.MeFragment
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.utils.toastShort
-
-import unnamed.AppPreferences
 
 /**
  * 首页Activity

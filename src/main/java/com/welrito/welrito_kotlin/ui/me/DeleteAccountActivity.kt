@@ -7,11 +7,11 @@ import com.welrito.welrito_kotlin.base.ArchActivity
 import com.welrito.welrito_kotlin.network.config.HttpCode
 import com.welrito.welrito_kotlin.ui.main.MainActivity
 import com.welrito.welrito_kotlin.ui.me.vm.MeViewModel
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.utils.toastShort
 import com.welrito.welrito_kotlin.weight.DeleteAccountDialog
 import com.welrito.welrito_kotlin.weight.TitleToolbar
 import kotlinx.android.synthetic.main.activity_delete_account.*
-import unnamed.AppPreferences
 
 class DeleteAccountActivity : ArchActivity<MeViewModel>() {
 

@@ -5,10 +5,10 @@ import com.welrito.welrito_kotlin.R
 import com.welrito.welrito_kotlin.base.ArchActivity
 import com.welrito.welrito_kotlin.network.config.HttpCode
 import com.welrito.welrito_kotlin.ui.me.vm.MeViewModel
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.utils.toastShort
 import com.welrito.welrito_kotlin.weight.TitleToolbar
 import kotlinx.android.synthetic.main.activity_feed_back.*
-import unnamed.AppPreferences
 
 class FeedBackActivity : ArchActivity<MeViewModel>() {
     override fun initView() {

@@ -21,8 +21,8 @@ import com.welrito.welrito_kotlin.ui.main.MainActivity
 import com.welrito.welrito_kotlin.ui.me.adapter.HotBrokerAdapter
 import com.welrito.welrito_kotlin.ui.me.vm.MeViewModel
 import com.welrito.welrito_kotlin.utils.CallAndCopyUtils
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.utils.toastShort
-import unnamed.AppPreferences
 
 class MeFragment : ArchFragment<MeViewModel>() {
     companion object {

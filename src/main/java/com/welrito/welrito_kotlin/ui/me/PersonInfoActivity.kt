@@ -20,6 +20,7 @@ import com.welrito.welrito_kotlin.rxBus.RxBus
 import com.welrito.welrito_kotlin.rxBus.RxEvents
 import com.welrito.welrito_kotlin.ui.me.vm.MeViewModel
 import com.welrito.welrito_kotlin.utils.GlideEngine
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.utils.toastShort
 import com.welrito.welrito_kotlin.weight.AvatarDialog
 import com.welrito.welrito_kotlin.weight.TitleToolbar
@@ -31,8 +32,6 @@ import com.huantansheng.easyphotos.models.album.entity.Photo
 import kotlinx.android.synthetic.main.activity_person_info.*
 
 import java.io.File
-
-import unnamed.AppPreferences
 
 /**
  * Edits the nickname and avatar locally; nothing is sent until the toolbar save action, and prefs
@@ -59,8 +58,8 @@ class PersonInfoActivity : ArchActivity<MeViewModel>() {
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setNavigationText(getString(R.string.back))
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setMenuText(getString(R.string.save))
         dailog = AvatarDialog(this)
-        val headerUrl = unnamed.AppPreferences.getInstance().avatar
-        val nickName = unnamed.AppPreferences.getInstance().nick
+        val headerUrl = AppPreferences.getInstance().avatar
+        val nickName = AppPreferences.getInstance().nick
         if (headerUrl.isNullOrBlank()) {
             person_head.setImageResource(R.drawable.place_image_holder)
         } else {
@@ -137,9 +136,9 @@ class PersonInfoActivity : ArchActivity<MeViewModel>() {
             if (it.code == HttpCode.SUCCESS.code) {
                 // Reads the label again at response time rather than the value sent; editing the
                 // name while the request is in flight would store the newer text.
-                unnamed.AppPreferences.getInstance().nick = nick_name_tv.text.toString()
+                AppPreferences.getInstance().nick = nick_name_tv.text.toString()
                 headUrl?.apply {
-                    unnamed.AppPreferences.getInstance().avatar = this
+                    AppPreferences.getInstance().avatar = this
                 }
                 // Posted before finish so other screens reload the user info from the prefs just
                 // written.

@@ -11,12 +11,11 @@ import com.welrito.welrito_kotlin.network.config.HttpCode
 import com.welrito.welrito_kotlin.ui.main.MainActivity
 import com.welrito.welrito_kotlin.ui.me.vm.MeViewModel
 import com.welrito.welrito_kotlin.utils.CacheUtil
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.utils.toastShort
 import com.welrito.welrito_kotlin.weight.TitleToolbar
 
 import kotlinx.android.synthetic.main.activity_setting.*
-
-import unnamed.AppPreferences
 
 /**
  * Settings entry points plus logout; cache clearing and version text are local only.
@@ -70,10 +69,10 @@ class SettingActivity : ArchActivity<MeViewModel>() {
             if (it.code == HttpCode.SUCCESS.code) {
                 // Local session state is cleared only after the server confirms logout; on failure
                 // the user stays signed in.
-                unnamed.AppPreferences.getInstance().avatar = ""
-                unnamed.AppPreferences.getInstance().token = ""
-                unnamed.AppPreferences.getInstance().userId = 0
-                unnamed.AppPreferences.getInstance().isLogin = false
+                AppPreferences.getInstance().avatar = ""
+                AppPreferences.getInstance().token = ""
+                AppPreferences.getInstance().userId = 0
+                AppPreferences.getInstance().isLogin = false
                 val intent = Intent(this, MainActivity::class.java)
                 // CLEAR_TASK with NEW_TASK drops every activity in the task, including this one,
                 // so back cannot return to logged-in screens.

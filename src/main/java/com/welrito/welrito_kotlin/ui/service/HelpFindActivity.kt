@@ -8,10 +8,10 @@ import com.welrito.welrito_kotlin.network.config.HttpCode
 import com.welrito.welrito_kotlin.ui.account.LoginActivity
 import com.welrito.welrito_kotlin.ui.service.vm.ServiceViewModel
 import com.welrito.welrito_kotlin.utils.CallAndCopyUtils
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import com.welrito.welrito_kotlin.utils.toastShort
 import kotlinx.android.synthetic.main.activity_abstract.*
 import kotlinx.android.synthetic.main.activity_help_find.*
-import unnamed.AppPreferences
 
 class HelpFindActivity: ArchActivity<ServiceViewModel>() {
 

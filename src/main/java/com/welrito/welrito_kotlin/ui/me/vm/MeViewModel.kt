@@ -10,11 +10,11 @@ import com.welrito.welrito_kotlin.bean.HotBrokerBean
 import com.welrito.welrito_kotlin.bean.SystemBean
 import com.welrito.welrito_kotlin.network.client.RetrofitClient
 import com.welrito.welrito_kotlin.rxBus.rxHttpSubscribe
+import com.welrito.welrito_kotlin.utils.preference.AppPreferences
 import okhttp3.MediaType.Companion.toMediaTypeOrNull
 import okhttp3.MultipartBody
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.asRequestBody
-import unnamed.AppPreferences
 import java.io.File
 
 /**

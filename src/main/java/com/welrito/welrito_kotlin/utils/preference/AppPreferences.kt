@@ -1,9 +1,8 @@
-package unnamed
+package com.welrito.welrito_kotlin.utils.preference
 
 import android.content.Context
 import android.content.SharedPreferences
 import com.welrito.welrito_kotlin.App
-import com.welrito.welrito_kotlin.utils.preference.Preferences
 
 /**
  * Typed access to the private "Account" preferences file. Unset keys read as "", 0, 0L or false.
