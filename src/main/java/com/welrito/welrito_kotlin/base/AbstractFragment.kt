@@ -113,15 +113,15 @@ abstract class AbstractFragment : Fragment() {
      */
     protected fun hideKeyboard() {
         // When detached, activity is null and the cast throws.
-        val method = (activity?.getSystemService(Context.INPUT_METHOD_SERVICE)) as InputMethodManager
-        (method).hideSoftInputFromWindow(this.activity?.window?.peekDecorView()?.windowToken, 0)
+        val method = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+        method.hideSoftInputFromWindow(this.activity?.window?.peekDecorView()?.windowToken, 0)
     }
 
     /**
      * 在Activity中显示软键盘。
      */
     protected fun showKeyboard() {
-        val method = (activity?.getSystemService(Context.INPUT_METHOD_SERVICE)) as InputMethodManager
+        val method = activity?.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         method.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0)
 
     }

@@ -1,6 +1,5 @@
 package com.welrito.welrito_kotlin.rxBus
 
-import android.content.Context
 import com.welrito.welrito_kotlin.App
 import com.welrito.welrito_kotlin.base.BaseViewModel
 import com.welrito.welrito_kotlin.bean.BaseBean
@@ -20,7 +19,7 @@ fun <T : BaseBean> rxHttpSubscribe(viewModel: BaseViewModel, observable: Observa
     // view model.
     viewModel.disposable.add(observable.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe(consumer, Consumer { e -> HttpError.execute(App.instance as Context, e) }))
+            .subscribe(consumer, Consumer { e -> HttpError.execute(App.instance, e) }))
 }
 
 /**

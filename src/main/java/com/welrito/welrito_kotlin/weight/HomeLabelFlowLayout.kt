@@ -61,7 +61,7 @@ class HomeLabelFlowLayout : FlowLayout {
         // A fresh drawable per tag, so a later change to one tag's background cannot affect the
         // others.
         val gradientDrawable = GradientDrawable()
-        gradientDrawable.setColor(context.getResources().getColor(R.color.color_F2F2FF))
+        gradientDrawable.setColor(context.resources.getColor(R.color.color_F2F2FF))
         gradientDrawable.cornerRadius = 2f
 
         val itemView = TextView(context)

@@ -62,7 +62,7 @@ class LabelFlowLayout : FlowLayout {
 
         // Each tag gets its own drawable instance so backgrounds are never shared between views.
         val gradientDrawable = GradientDrawable()
-        gradientDrawable.setColor(context.getResources().getColor(R.color.color_F2F2FF))
+        gradientDrawable.setColor(context.resources.getColor(R.color.color_F2F2FF))
         gradientDrawable.cornerRadius = 2f
 
         val itemView = TextView(context)

@@ -59,7 +59,7 @@ class LabelOptionFlowLayout : FlowLayout {
         val margin = DimensionCompat.dp2px(context, 8f)
 
         val gradientDrawable = GradientDrawable()
-        gradientDrawable.setColor(context.getResources().getColor(R.color.color_F2F2FF))
+        gradientDrawable.setColor(context.resources.getColor(R.color.color_F2F2FF))
         gradientDrawable.cornerRadius = 2f
 
         val itemView = TextView(context)

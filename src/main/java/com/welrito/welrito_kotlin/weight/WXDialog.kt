@@ -60,7 +60,7 @@ class WXDialog(context: Context) : AbstractCenterDialog(context) {
             }
         }
         findViewById<AppCompatImageView>(R.id.copy_btn)?.apply {
-            this@apply.setOnClickListener {
+            setOnClickListener {
                 // The WeChat ID is copied only when an agent was set, but the dialog closes either
                 // way.
                 agent?.apply {

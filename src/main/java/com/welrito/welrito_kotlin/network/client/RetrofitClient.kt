@@ -29,6 +29,6 @@ object RetrofitClient {
      * above.
      */
     val serverApi by lazy {
-        getRetrofit()!!.create(ServerApi::class.java!!)
+        getRetrofit()!!.create(ServerApi::class.java)
     }
 }

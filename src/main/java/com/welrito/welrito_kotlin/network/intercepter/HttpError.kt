@@ -16,7 +16,7 @@ object HttpError {
     const val errorCode = 2333333
 
     fun getErrCode(throwable: Throwable) =
-        if (throwable is HttpException) (throwable as HttpException).code() else errorCode
+        if (throwable is HttpException) throwable.code() else errorCode
 
     /**
      * HttpException is handled by its status; any other failure shows its message.

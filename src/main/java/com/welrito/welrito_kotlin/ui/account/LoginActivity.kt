@@ -39,8 +39,7 @@ class LoginActivity : ArchActivity<LoginViewModel>() {
         // The agreement box must be checked before login; the phone number is not revalidated
         // here.
         login_btn.setOnClickListener {
-            val boolean = login_check.isChecked
-            if (boolean) {
+            if (login_check.isChecked) {
                 val sms_code = sms_code_et.text.toString().trim()
                 if (sms_code.isBlank()) {
                     toastShort(getString(R.string.input_sms_code))

@@ -87,7 +87,7 @@ class CommuntiyFragment : ArchFragment<CommuntiyViewModel>() {
     }
 
     private fun initData() {
-        viewModel!!.comuntiyData.observe(viewLifecycleOwner) { listResponse: CommuntiyBean? ->
+        viewModel.comuntiyData.observe(viewLifecycleOwner) { listResponse: CommuntiyBean? ->
             if (listResponse!!.code== HttpCode.SUCCESS.code) {
                 // isRefresh holds the kind of the last request sent, so a late reply from an
                 // earlier request goes down whichever path was issued last.
@@ -111,7 +111,7 @@ class CommuntiyFragment : ArchFragment<CommuntiyViewModel>() {
         // Going back to page 1 puts paging back in step with the list, which is replaced, not
         // appended to.
         currentPage=1
-        viewModel!!.getCommuntiy(currentPage)
+        viewModel.getCommuntiy(currentPage)
     }
     /**
      * The page number is raised before the reply arrives and lowered again on failure, so a retry
@@ -120,7 +120,7 @@ class CommuntiyFragment : ArchFragment<CommuntiyViewModel>() {
     private fun loadMore(){
         isRefresh=false
         currentPage++
-        viewModel!!.getCommuntiy(currentPage)
+        viewModel.getCommuntiy(currentPage)
     }
     /**
      * 下拉刷新完成，收到请求数据时调用

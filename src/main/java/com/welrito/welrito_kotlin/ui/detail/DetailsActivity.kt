@@ -292,12 +292,11 @@ class DetailsActivity:ArchActivity<DetailsViewModel>() {
     // Fades the top bar in while the page scrolls over the pager's height.
     private fun initTopViewColor() {
         backgroundColor = resources.getColor(R.color.color_333333)
-        val viewTreeObserver = details_vp.getViewTreeObserver()
-        viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
+        details_vp.viewTreeObserver.addOnGlobalLayoutListener(object : ViewTreeObserver.OnGlobalLayoutListener {
             override fun onGlobalLayout() {
                 // The pager height is 0 until first layout. The listener reads it once and removes
                 // itself, so the scroll handler is registered a single time.
-                details_vp.getViewTreeObserver().removeGlobalOnLayoutListener(this)
+                details_vp.viewTreeObserver.removeGlobalOnLayoutListener(this)
                 val layoutHeight = details_vp.height
                 details_nsv.setOnSchollChangedListener  { l, t, oldl, oldt->
                     if (t <= 0) {

@@ -81,7 +81,7 @@ class ReportActivity : ArchActivity<ReportViewModel>() {
                 return@setMenuOnClickListener
             }
             // The first argument 2 is passed unchanged to feedBack.
-            viewModel?.feedBack(
+            viewModel.feedBack(
                 2,
                 AppPreferences.getInstance().userId,
                 content,
@@ -154,7 +154,7 @@ class ReportActivity : ArchActivity<ReportViewModel>() {
     private fun selectPicture(requestCode: Int) {
         // The file provider authority is built from the package name and must match the provider
         // declared for this app, or opening the camera from the album fails.
-        EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance()!!)
+        EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance())
             .setFileProviderAuthority("$packageName.fileprovider")
             .setPuzzleMenu(false)
             .setCleanMenu(false)
@@ -184,7 +184,7 @@ class ReportActivity : ArchActivity<ReportViewModel>() {
                         )
                         .build()
                         .compressToFile(File(path))
-                    viewModel?.uploadAvatar(compressedImageFile)
+                    viewModel.uploadAvatar(compressedImageFile)
                     showLoadingDialog()
                 }
 

@@ -40,7 +40,7 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
         fun newInstance(): HomeFragment {
             val bundle = Bundle()
             val homeFragment = HomeFragment()
-            homeFragment.setArguments(bundle)
+            homeFragment.arguments = bundle
             return homeFragment
         }
 
@@ -51,7 +51,7 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
         fun newInstance(bundle: Bundle): HomeFragment {
             val args = Bundle(bundle)
             val fragment = HomeFragment()
-            fragment.setArguments(args)
+            fragment.arguments = args
             return fragment
         }
     }
@@ -70,7 +70,7 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
         // The top padding equals the host's status bar height so content starts below it; inside
         // any other activity no padding is added.
         if (activity != null && activity is MainActivity) {
-            (requireView().findViewById(R.id.home_view) as LinearLayoutCompat).setPadding(
+            requireView().findViewById<LinearLayoutCompat>(R.id.home_view).setPadding(
                 0,
                 (activity as MainActivity).getStatusBarHeight(),
                 0,
@@ -92,9 +92,9 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
         // a manual pull.
         requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).autoRefresh()
         hotBuildingAdapter = HomeListAdapter(hotBuildings)
-        (requireView().findViewById(R.id.hot_build_rc) as RecyclerView).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.hot_build_rc).layoutManager =
             LinearLayoutManager(context)
-        (requireView().findViewById(R.id.hot_build_rc) as RecyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.hot_build_rc).addItemDecoration(
             Decoration(
                 resources.getColor(R.color.color_E6E6E6),
                 DimensionCompat.dp2px(requireContext(), 1f),
@@ -102,12 +102,12 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
                 true
             )
         )
-        (requireView().findViewById(R.id.hot_build_rc) as RecyclerView).adapter =
+        requireView().findViewById<RecyclerView>(R.id.hot_build_rc).adapter =
             hotBuildingAdapter
         hotShopAdapter = HomeListAdapter(hotShops)
-        (requireView().findViewById(R.id.hot_shop_rc) as RecyclerView).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.hot_shop_rc).layoutManager =
             LinearLayoutManager(context)
-        (requireView().findViewById(R.id.hot_shop_rc) as RecyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.hot_shop_rc).addItemDecoration(
             Decoration(
                 resources.getColor(R.color.color_E6E6E6),
                 DimensionCompat.dp2px(requireContext(), 1f),
@@ -115,11 +115,11 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
                 true
             )
         )
-        (requireView().findViewById(R.id.hot_shop_rc) as RecyclerView).adapter = hotShopAdapter
+        requireView().findViewById<RecyclerView>(R.id.hot_shop_rc).adapter = hotShopAdapter
         hotHouseAdapter = HomeListAdapter(hotHouses)
-        (requireView().findViewById(R.id.hot_house_rc) as RecyclerView).layoutManager =
+        requireView().findViewById<RecyclerView>(R.id.hot_house_rc).layoutManager =
             LinearLayoutManager(context)
-        (requireView().findViewById(R.id.hot_house_rc) as RecyclerView).addItemDecoration(
+        requireView().findViewById<RecyclerView>(R.id.hot_house_rc).addItemDecoration(
             Decoration(
                 resources.getColor(R.color.color_E6E6E6),
                 DimensionCompat.dp2px(requireContext(), 1f),
@@ -127,7 +127,7 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
                 true
             )
         )
-        (requireView().findViewById(R.id.hot_house_rc) as RecyclerView).adapter = hotHouseAdapter
+        requireView().findViewById<RecyclerView>(R.id.hot_house_rc).adapter = hotHouseAdapter
         // Observers are registered after autoRefresh was started; replies delivered later still
         // reach them because LiveData hands the latest value to a new active observer.
         initData()
@@ -214,10 +214,10 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
             if (it!!.code == HttpCode.SUCCESS.code) {
                 // When the request succeeds but carries no images, the banner keeps whatever it
                 // showed before.
-                if (it.getData() != null) {
-                    (requireView().findViewById<View>(R.id.home_banner) as Banner)
+                if (it.data != null) {
+                    requireView().findViewById<Banner>(R.id.home_banner)
                         .setImageLoader(BannerImageLoader())
-                        .setImages(it.getData())
+                        .setImages(it.data)
                         .start()
                 }
             } else {
@@ -227,14 +227,14 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
         viewModel.homeData.observe(viewLifecycleOwner) {
             requireView().findViewById<SmartRefreshLayout>(R.id.home_refresh).finishRefresh()
             if (it!!.code == HttpCode.SUCCESS.code) {
-                if (it.getData() != null) {
+                if (it.data != null) {
                     // The sections load in a chain: 2 -> 3 -> 1
-                    when (it.getType()) {
+                    when (it.type) {
                         1 -> {
                             // This null check cannot be true here because the outer check already
                             // excluded null; only the empty case hides the header and its more
                             // button.
-                            if (it.getData() === null || it.getData()!!.isEmpty()) {
+                            if (it.data === null || it.data!!.isEmpty()) {
                                 requireView().findViewById<AppCompatTextView>(R.id.zhuzai_more_btn).visibility =
                                     View.GONE
                                 requireView().findViewById<AppCompatTextView>(R.id.zhuzhai_title).visibility =
@@ -249,11 +249,11 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
                             // bound to it, since the adapter was built around this list and is
                             // only told to redraw.
                             hotHouses.clear()
-                            hotHouses.addAll(it.getData()!!)
+                            hotHouses.addAll(it.data!!)
                             hotHouseAdapter.notifyDataSetChanged()
                         }
                         2 -> {
-                            if (it.getData() === null || it.getData()!!.isEmpty()) {
+                            if (it.data === null || it.data!!.isEmpty()) {
                                 requireView().findViewById<AppCompatTextView>(R.id.xiezilou_more_btn).visibility =
                                     View.GONE
                                 requireView().findViewById<AppCompatTextView>(R.id.xiezilou_title).visibility =
@@ -268,7 +268,7 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
                             // the section ids and the lists they fill are paired by type, not by
                             // name.
                             hotBuildings.clear()
-                            hotBuildings.addAll(it.getData()!!)
+                            hotBuildings.addAll(it.data!!)
                             hotBuildingAdapter.notifyDataSetChanged()
                             // Requesting type 3 only after type 2 has been applied chains the
                             // sections in order 2 -> 3 -> 1; if a reply fails or has null data,
@@ -276,7 +276,7 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
                             viewModel.getHome(3)
                         }
                         3 -> {
-                            if (it.getData() === null || it.getData()!!.isEmpty()) {
+                            if (it.data === null || it.data!!.isEmpty()) {
                                 requireView().findViewById<AppCompatTextView>(R.id.shangpu_more_btn).visibility =
                                     View.GONE
                                 requireView().findViewById<AppCompatTextView>(R.id.shangpu_title).visibility =
@@ -289,7 +289,7 @@ class HomeFragment : ArchFragment<HomeViewModel>() {
                             }
                             // Type 3 fills the hot_shop list and toggles the shangpu header.
                             hotShops.clear()
-                            hotShops.addAll(it.getData()!!)
+                            hotShops.addAll(it.data!!)
                             hotShopAdapter.notifyDataSetChanged()
                             // Type 1 is the last link and requests nothing further, so a
                             // pull-to-refresh issues exactly one request per type when every reply

@@ -94,8 +94,7 @@ class PersonInfoActivity : ArchActivity<MeViewModel>() {
         }
         // Upload replies arrive here before save; a successful upload only updates the preview and
         // headUrl, not AppPreferences.
-        val uploadAvatarData = viewModel.uploadAvatarData
-        uploadAvatarData.observe(this, Observer {
+        viewModel.uploadAvatarData.observe(this, Observer {
             dismissLoadingDialog()
             if (it.code == HttpCode.SUCCESS.code) {
                 it.data?.apply {
@@ -153,7 +152,7 @@ class PersonInfoActivity : ArchActivity<MeViewModel>() {
     private fun selectPicture(requestCode: Int) {
         // The authority must match the FileProvider declared for this package, or camera capture
         // in the album cannot hand back a file.
-        EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance()!!)
+        EasyPhotos.createAlbum(this, true, false, GlideEngine.getInstance())
             .setFileProviderAuthority("${packageName}.fileprovider")
             .setPuzzleMenu(false)
             .setCleanMenu(false)

@@ -29,8 +29,7 @@ class SettingActivity : ArchActivity<MeViewModel>() {
         showToolbar()
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(getString(R.string.setting))
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setNavigationText(getString(R.string.back))
-        val totalCacheSize = CacheUtil.getTotalCacheSize(this)
-        catch_tv.text = totalCacheSize
+        catch_tv.text = CacheUtil.getTotalCacheSize(this)
         version_code_tv.text = "v1.0.1"
         success_btn.setOnClickListener {
             launchActivity(FeedBackActivity::class.java)

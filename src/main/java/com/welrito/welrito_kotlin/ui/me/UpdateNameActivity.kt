@@ -29,7 +29,7 @@ class UpdateNameActivity : ArchActivity<MeViewModel>() {
             }
             // The text goes back as typed, without trimming, under the "name" extra with
             // RESULT_OK.
-            var intent = Intent();
+            var intent = Intent()
             intent.putExtra("name", nickName)
             setResult(Activity.RESULT_OK, intent)
             finish()

@@ -240,7 +240,7 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
         }
         houseAdapter.setOnItemClickListener { adapter, view, position ->
             val houseBean: HouseBean.DataBean.DataBeanX =
-                adapter!!.data[position] as HouseBean.DataBean.DataBeanX
+                adapter.data[position] as HouseBean.DataBean.DataBeanX
             val bundle = Bundle()
             // DetailsActivity receives only the listing id and is expected to load the rest
             // itself.
