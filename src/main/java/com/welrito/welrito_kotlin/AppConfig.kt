@@ -31,7 +31,7 @@ object AppConfig {
     /**
      * 3 * 1000 = 3000 milliseconds, i.e. three seconds.
      */
-    const val exitDuration: Long = (3 * 1000).toLong()
+    const val exitDuration: Long = 3 * 1000L
 
     const val channelName: String = "liveChat"
 

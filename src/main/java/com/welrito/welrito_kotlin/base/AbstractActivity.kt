@@ -227,7 +227,7 @@ abstract class AbstractActivity : AppCompatActivity() {
             window.statusBarColor = resources.getColor(R.color.white)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             val view = View(this)
-            view.setBackgroundColor(0x00000000)
+            view.setBackgroundColor(Color.TRANSPARENT)
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight())
             // A transparent spacer of status-bar height at index 0 keeps content from sliding
             // under the bar.
@@ -237,7 +237,7 @@ abstract class AbstractActivity : AppCompatActivity() {
             window.statusBarColor = resources.getColor(R.color.white)
             window.decorView.systemUiVisibility = View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN
             val view = View(this)
-            view.setBackgroundColor(0x00000000)
+            view.setBackgroundColor(Color.TRANSPARENT)
             view.layoutParams = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, getStatusBarHeight())
             findViewById<LinearLayoutCompat>(R.id.abstract_root)?.addView(view, 0)
 
@@ -291,7 +291,7 @@ abstract class AbstractActivity : AppCompatActivity() {
     fun getStatusBarHeight(): Int {
         var result = 0
         // Returns 0 below API 23 or when the system dimen is not found.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             val resourceId = resources.getIdentifier("status_bar_height", "dimen", "android")
             if (resourceId > 0) {
                 result = resources.getDimensionPixelSize(resourceId)

@@ -13,7 +13,7 @@ object HttpError {
      * Sentinel returned by getErrCode when the failure carries no HTTP status, such as a network
      * or parsing error.
      */
-    const val errorCode = 2333333
+    val errorCode = HttpCode.DEFAULT_ERROR.code
 
     fun getErrCode(throwable: Throwable) =
         if (throwable is HttpException) throwable.code() else errorCode

@@ -7,6 +7,7 @@ import androidx.fragment.app.Fragment
 import com.flyco.tablayout.CommonTabLayout
 import com.flyco.tablayout.listener.CustomTabEntity
 import com.flyco.tablayout.listener.OnTabSelectListener
+import com.welrito.welrito_kotlin.AppConfig
 import com.welrito.welrito_kotlin.R
 import com.welrito.welrito_kotlin.base.AbstractFragment
 import com.welrito.welrito_kotlin.base.ArchActivity
@@ -138,7 +139,7 @@ class MainActivity : ArchActivity<MainViewModel>() {
             if (event!!.action == KeyEvent.ACTION_DOWN) {
                 // A second back press within 3000 ms finishes the activity; otherwise a hint toast
                 // shows and the window restarts.
-                if (System.currentTimeMillis() - exitTime > 3000) {
+                if (System.currentTimeMillis() - exitTime > AppConfig.exitDuration) {
                     toastShort(
                         this,
                         getString(R.string.press_back_again_exit) + getString(R.string.app_name)
