@@ -28,7 +28,7 @@ class ObservableScrollView : NestedScrollView {
     /**
      * Passes left, top, old left and old top, in that order, to the listener.
      */
-    fun setOnSchollChangedListener(listener: (Int, Int, Int, Int) -> Unit) {
+    fun setOnScrollChangedListener(listener: (Int, Int, Int, Int) -> Unit) {
         onScrollChangeListener = listener
     }
 }

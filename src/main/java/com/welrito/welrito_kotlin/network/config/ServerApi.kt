@@ -43,7 +43,7 @@ interface ServerApi {
 
     @FormUrlEncoded
     @POST(ServerUrl.communtiyData)
-    fun communtiyData(@Field("page") pager: Int): Observable<CommuntiyBean>
+    fun communtiyData(@Field("page") page: Int): Observable<CommuntiyBean>
 
     /**
      * Takes no fields, so it is a GET without FormUrlEncoded.
@@ -71,7 +71,7 @@ interface ServerApi {
      */
     @FormUrlEncoded
     @POST(ServerUrl.allBatch)
-    fun cancelAllData(@Field("infos") id: String, @Field("user") user: Int, @Field("type") type: Int?): Observable<BaseBean> //批量取消收藏
+    fun cancelAllData(@Field("infos") infos: String, @Field("user") user: Int, @Field("type") type: Int?): Observable<BaseBean> //批量取消收藏
 
     /**
      * Multipart requires Part parameters; the part passed in carries its own name and content
@@ -83,11 +83,11 @@ interface ServerApi {
 
     @FormUrlEncoded
     @POST(ServerUrl.collectsData)
-    fun collects(@Field("type") id: Int, @Field("users") users: Int): Observable<ColloectionBean> //获取足迹收藏
+    fun collects(@Field("type") type: Int, @Field("users") users: Int): Observable<ColloectionBean> //获取足迹收藏
 
     @FormUrlEncoded
     @POST(ServerUrl.homeData)
-    fun homeData(@Field("cat") id: Int): Observable<HomeBean> //获取推荐房源信息
+    fun homeData(@Field("cat") cat: Int): Observable<HomeBean> //获取推荐房源信息
 
     @GET(ServerUrl.banner)
     fun bannerData(): Observable<BannerBean> //广告位信息
@@ -112,14 +112,14 @@ interface ServerApi {
 
     @FormUrlEncoded
     @POST(ServerUrl.systemInfo)
-    fun systemInfo(@Field("type") info: Int): Observable<SystemBean> //系统信息
+    fun systemInfo(@Field("type") type: Int): Observable<SystemBean> //系统信息
 
     @GET(ServerUrl.hotBrokerData)
     fun hotBrokerData(): Observable<HotBrokerBean> //热门 经纪人
 
     @FormUrlEncoded
     @POST(ServerUrl.areas)
-    fun areas(@Field("province") id: String): Observable<AreasBan> //城市信息
+    fun areas(@Field("province") province: String): Observable<AreasBan> //城市信息
 
     @FormUrlEncoded
     @POST(ServerUrl.updateUserInfo)

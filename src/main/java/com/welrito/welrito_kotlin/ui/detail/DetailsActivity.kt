@@ -298,7 +298,7 @@ class DetailsActivity:ArchActivity<DetailsViewModel>() {
                 // itself, so the scroll handler is registered a single time.
                 details_vp.viewTreeObserver.removeGlobalOnLayoutListener(this)
                 val layoutHeight = details_vp.height
-                details_nsv.setOnSchollChangedListener  { l, t, oldl, oldt->
+                details_nsv.setOnScrollChangedListener  { l, t, oldl, oldt->
                     if (t <= 0) {
                         details_top_view.setBackgroundColor(Color.argb(0, 50, 50, 50))
                     } else if (t in 1..layoutHeight) {

@@ -47,7 +47,7 @@ class PersonInfoActivity : ArchActivity<MeViewModel>() {
      */
     private var headUrl: String? = null
 
-    private lateinit var dailog: AvatarDialog
+    private lateinit var avatarDialog: AvatarDialog
 
     override fun setContentLayout(): Int = R.layout.activity_person_info
 
@@ -57,7 +57,7 @@ class PersonInfoActivity : ArchActivity<MeViewModel>() {
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setTitle(getString(R.string.person_info))
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setNavigationText(getString(R.string.back))
         findViewById<TitleToolbar>(R.id.abstract_tool_bar).setMenuText(getString(R.string.save))
-        dailog = AvatarDialog(this)
+        avatarDialog = AvatarDialog(this)
         val headerUrl = AppPreferences.getInstance().avatar
         val nickName = AppPreferences.getInstance().nick
         if (headerUrl.isNullOrBlank()) {
@@ -84,12 +84,12 @@ class PersonInfoActivity : ArchActivity<MeViewModel>() {
                 )
                 .subscribe {
                     if (it) {
-                        dailog.showDialog(true, false)
+                        avatarDialog.showDialog(true, false)
                     }
                 }
             subscribeEvent(disposable)
         }
-        dailog.setOnListener {
+        avatarDialog.setOnListener {
             selectPicture(IMAGE_CODE)
         }
         // Upload replies arrive here before save; a successful upload only updates the preview and

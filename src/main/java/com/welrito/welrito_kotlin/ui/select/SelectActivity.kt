@@ -67,12 +67,12 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
 
         // The popups must be built before the when block below, because it calls pricePart.setData
         // and the click handlers and listeners below use every lateinit popup field.
-        areaPartShadow()
+        arearPartShadow()
         pricePartShadow()
         orderByPartShadow()
         houseTypePartShadow()
         morePartShadow()
-        areasPartShadow()
+        areaPartShadow()
         // The type value from the extras picks the listing category; cat is sent with every list
         // request, and the labels, price presets and option types differ by category. A type other
         // than 1 to 3 keeps cat "1" with no title or option data.
@@ -179,9 +179,9 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
             findViewById<TextView>(R.id.more_tv).setTextColor(resources.getColor(R.color.color_423BE6))
             moreTypePart.show()
         }
-        arearPart.setOnListener { t, c ->
-            city = t.toString()
-            area = c.toString()
+        arearPart.setOnListener { cityValue, areaValue ->
+            city = cityValue.toString()
+            area = areaValue.toString()
             findViewById<SmartRefreshLayout>(R.id.house_list_refresh).autoRefresh()
         }
         pricePart.setOnListener { start, end ->
@@ -309,7 +309,7 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
      * Every filter popup is anchored under the option bar in view mode with click-through, so the
      * bar stays tappable while a popup is open and another button can be pressed directly.
      */
-    private fun areaPartShadow() {
+    private fun arearPartShadow() {
         arearPart = XPopup.Builder(this)
             .atView(findViewById(R.id.option_viw))
             .isClickThrough(true)
@@ -364,7 +364,7 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
             .asCustom(MoreTypePart(this)) as MoreTypePart
     }
 
-    private fun areasPartShadow() {
+    private fun areaPartShadow() {
         areaPart = XPopup.Builder(this)
             .atView(findViewById(R.id.option_viw))
             .isClickThrough(true)

@@ -20,8 +20,8 @@ class HotManagerAdapter(data: MutableList<HotBrokerBean.DataBean>):
         val brokerImage: ImageView = itemView.findViewById(R.id.manager_image)
         val brokerTv: AppCompatTextView = itemView.findViewById(R.id.manager_name)
         val managerDes: AppCompatTextView = itemView.findViewById(R.id.manager_des)
-        val meWxTn: AppCompatImageView = itemView.findViewById(R.id.manager_wx)
-        val mePhoneBtn: AppCompatImageView = itemView.findViewById(R.id.manager_phone)
+        val managerWx: AppCompatImageView = itemView.findViewById(R.id.manager_wx)
+        val managerPhone: AppCompatImageView = itemView.findViewById(R.id.manager_phone)
     }
 
     /**
@@ -60,7 +60,7 @@ class HotManagerAdapter(data: MutableList<HotBrokerBean.DataBean>):
         // today_find_num is a format string and item.num fills its placeholder.
         holder.managerDes.text  = String.format(context.getString(R.string.today_find_num), item.num)
 
-        holder.meWxTn.setOnClickListener {
+        holder.managerWx.setOnClickListener {
             // The clicks are forwarded by hand to the adapter's child-click listener with the
             // holder's current position, so the activity's setOnItemChildClickListener receives
             // them.
@@ -71,7 +71,7 @@ class HotManagerAdapter(data: MutableList<HotBrokerBean.DataBean>):
             )
         }
 
-        holder.mePhoneBtn.setOnClickListener {
+        holder.managerPhone.setOnClickListener {
             getOnItemChildClickListener()?.onItemChildClick(
                 this,
                 it,

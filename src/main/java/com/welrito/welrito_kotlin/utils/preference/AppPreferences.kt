@@ -179,7 +179,7 @@ class AppPreferences : Preferences() {
     /**
      * Uses a different key from token, so setting one never changes the other.
      */
-    var agroaToken:String
+    var agoraToken:String
         get() = getString("AgroaToken","")
         set(token) {
             setString("AgroaToken",token)

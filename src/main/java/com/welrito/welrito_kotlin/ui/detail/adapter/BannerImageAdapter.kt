@@ -36,7 +36,7 @@ class BannerImageAdapter(
      * Pages are returned directly from instantiateItem, so the page object and its view are the
      * same instance.
      */
-    override fun isViewFromObject(view: View, p1: Any): Boolean = view == p1
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
     override fun getCount(): Int = dataList.size
 

@@ -30,7 +30,7 @@ class ImageAdapter(
     /**
      * instantiateItem returns the page view itself, so identity comparison is enough.
      */
-    override fun isViewFromObject(view: View, p1: Any): Boolean = view == p1
+    override fun isViewFromObject(view: View, `object`: Any): Boolean = view == `object`
 
     override fun getCount(): Int = dataList.size
 

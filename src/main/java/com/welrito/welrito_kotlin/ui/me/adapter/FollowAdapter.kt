@@ -32,10 +32,10 @@ class FollowAdapter(data: MutableList<ColloectionBean.DataBean.DataBeanX>) : Bas
         else {
             // images holds comma-separated URLs and only the first is shown. For example,
             // "a.jpg,b.jpg" loads a.jpg.
-            var spl = item.images.split(",")
-            if (spl.isNotEmpty()) {
+            var images = item.images.split(",")
+            if (images.isNotEmpty()) {
 
-                val firstImage = spl.get(0)
+                val firstImage = images.get(0)
                 // frame(1000000L) asks for the frame at one second (in microseconds) when the
                 // source is a video. Errors and loading fall back to the placeholder.
                 Glide.with(context)

@@ -35,10 +35,10 @@ class HouseListAdapter(data: MutableList<HouseBean.DataBean.DataBeanX>) :
         } else {
             // images is a comma-separated list; only the first entry is shown, e.g. "a.jpg,b.jpg"
             // loads "a.jpg".
-            val list1 = item.images.split(",")
+            val images = item.images.split(",")
             // split always returns at least one element, so this check never skips; "," yields an
             // empty first entry, which falls to the error drawable.
-            if (list1.isNotEmpty())
+            if (images.isNotEmpty())
                 Glide.with(context)
                     .setDefaultRequestOptions(
                         RequestOptions()
@@ -47,7 +47,7 @@ class HouseListAdapter(data: MutableList<HouseBean.DataBean.DataBeanX>) :
                             .error(R.drawable.place_image_holder)
                             .transform(MultiTransformation(CenterCrop(), RoundedCorners(10)))
                             .placeholder(R.drawable.place_image_holder)
-                    ).load(list1[0]).into(holder.homeImage)
+                    ).load(images[0]).into(holder.homeImage)
         }
 
         holder.homeTitle.text = item.name
@@ -55,14 +55,14 @@ class HouseListAdapter(data: MutableList<HouseBean.DataBean.DataBeanX>) :
         // Area is a string; "85" displays as "85㎡".
         holder.homeArea.text = item.area + "㎡"
 
-        var list = mutableListOf<String>()
+        var labelList = mutableListOf<String>()
 
         // Collects only tag names so the flow layout receives plain strings.
         item.tags.forEach {
-            list.add(it.name)
+            labelList.add(it.name)
         }
 
-        holder.homeLabelView.setData(list)
+        holder.homeLabelView.setData(labelList)
 
         holder.homeAddress.text = item.address
 
