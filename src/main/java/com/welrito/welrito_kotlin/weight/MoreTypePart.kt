@@ -79,7 +79,7 @@ class MoreTypePart(context: Context) : PartShadowPopupView(context) {
 
     // Same rule as setZhuanXiuData: stored for onCreate, and empty or null data keeps the existing
     // items.
-    fun setFanwuData(fangWuBean: HouseTypeBean) {
+    fun setFangwuData(fangWuBean: HouseTypeBean) {
         fangwuBean = fangWuBean
         if (!fangWuBean.data.isNullOrEmpty()) {
             fangwuList.clear()

@@ -265,7 +265,7 @@ class SelectActivity : ArchActivity<SelectViewModel>() {
                         moreTypePart.setZhuanXiuData(bean)
                     }
                     3 -> {
-                        moreTypePart.setFanwuData(bean)
+                        moreTypePart.setFangwuData(bean)
                         viewModel.allType(1, "renting", 10)
                     }
                 }

@@ -26,10 +26,10 @@ abstract class AbstractBottomDialog(context: Context):BottomPopupView(context){
         return setContentLayout()
     }
     /**
-     * Drag is always on and the keyboard never opens by itself. keyBroadOn only decides whether
+     * Drag is always on and the keyboard never opens by itself. keyboardOn only decides whether
      * the sheet moves up when the keyboard shows.
      */
-    fun showDialog(dismissOnTouchOutside:Boolean,keyBroadOn:Boolean){
+    fun showDialog(dismissOnTouchOutside:Boolean,keyboardOn:Boolean){
         XPopup
             .Builder(context)
             .dismissOnTouchOutside(dismissOnTouchOutside).asCustom(this)
@@ -38,7 +38,7 @@ abstract class AbstractBottomDialog(context: Context):BottomPopupView(context){
                 // uses them.
                 it.popupInfo.enableDrag = true
                 it.popupInfo.autoOpenSoftInput = false
-                it.popupInfo.isMoveUpToKeyboard = keyBroadOn
+                it.popupInfo.isMoveUpToKeyboard = keyboardOn
 
                 it.show()
             }
@@ -48,7 +48,7 @@ abstract class AbstractBottomDialog(context: Context):BottomPopupView(context){
     /**
      * Same as the two-flag overload, plus hasBack to turn the shadow behind the sheet on or off.
      */
-    fun showDialog(dismissOnTouchOutside:Boolean,keyBroadOn:Boolean,hasBack:Boolean){
+    fun showDialog(dismissOnTouchOutside:Boolean,keyboardOn:Boolean,hasBack:Boolean){
         XPopup
             .Builder(context)
             .dismissOnTouchOutside(dismissOnTouchOutside).asCustom(this)
@@ -56,7 +56,7 @@ abstract class AbstractBottomDialog(context: Context):BottomPopupView(context){
                 it.popupInfo.enableDrag = true
                 it.popupInfo.hasShadowBg = hasBack
                 it.popupInfo.autoOpenSoftInput = false
-                it.popupInfo.isMoveUpToKeyboard = keyBroadOn
+                it.popupInfo.isMoveUpToKeyboard = keyboardOn
 
                 it.show()
             }
@@ -66,7 +66,7 @@ abstract class AbstractBottomDialog(context: Context):BottomPopupView(context){
     /**
      * The only overload that lets the caller turn drag off.
      */
-    fun showDialog(dismissOnTouchOutside:Boolean,keyBroadOn:Boolean,hasBack:Boolean,enableDrag:Boolean){
+    fun showDialog(dismissOnTouchOutside:Boolean,keyboardOn:Boolean,hasBack:Boolean,enableDrag:Boolean){
         XPopup
                 .Builder(context)
                 .dismissOnTouchOutside(dismissOnTouchOutside).asCustom(this)
@@ -74,7 +74,7 @@ abstract class AbstractBottomDialog(context: Context):BottomPopupView(context){
                     it.popupInfo.enableDrag = enableDrag
                     it.popupInfo.hasShadowBg = hasBack
                     it.popupInfo.autoOpenSoftInput = false
-                    it.popupInfo.isMoveUpToKeyboard = keyBroadOn
+                    it.popupInfo.isMoveUpToKeyboard = keyboardOn
 
                     it.show()
                 }

@@ -14,14 +14,14 @@ class SelectViewModel: BaseViewModel() {
 
 
     /**
-     * inputTyp is written onto the response before posting so observers can tell which request the
-     * shared housetypeData result belongs to.
+     * inputType is written onto the response before posting so observers can tell which request
+     * the shared housetypeData result belongs to.
      */
-    fun allType(inputTyp:Int,type:String,pid:Int) {
+    fun allType(inputType:Int,type:String,pid:Int) {
         rxHttpSubscribe(
             RetrofitClient.serverApi.houseType(type,pid)
         , {
-            it.inputType = inputTyp
+            it.inputType = inputType
             housetypeData.postValue(it)
         }, {
             // Failures are posted to the same LiveData as a bean built by getErrorBean, so
